@@ -1,0 +1,354 @@
+package com.norriza.lydiacaresgh.external.services;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.RequiresApi;
+
+import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.adapters.CareNetworkItem;
+import com.norriza.lydiacaresgh.adapters.FaqItem;
+import com.norriza.lydiacaresgh.adapters.NewsFeedItem;
+import com.norriza.lydiacaresgh.adapters.OverviewItem;
+import com.norriza.lydiacaresgh.adapters.QuizItem;
+import com.norriza.lydiacaresgh.adapters.SliderBanner;
+import com.norriza.lydiacaresgh.adapters.TestItem;
+import com.norriza.lydiacaresgh.adapters.VideoItem;
+import com.norriza.lydiacaresgh.database.RemoteData;
+import com.norriza.lydiacaresgh.receivers.NotificationPublisher;
+import com.norriza.lydiacaresgh.screens.Lydia;
+import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.norriza.lydiacaresgh.utils.CalendarUtil;
+import com.norriza.lydiacaresgh.utils.Connectivity;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Each run refreshes the remote content and then checks whether menstrual cycle reminders are due;
+ * both steps run on a CrustTaskExecutor, off the thread that calls onStartJob.
+ */
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+public class LydiaJobService extends JobService {
+    private static final String TAG = "LydiaJobService";
+    /**
+     * Written by onStopJob and read by the runnable. It is checked only once, before the work
+     * starts, so a stop that arrives during the upload does not interrupt it.
+     */
+    private boolean jobCancelled = false;
+    private CrustTaskExecutor crustTaskExecutor;
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        Log.d(TAG, "LydiaJobService Job started");
+        doBackgroundWork(params);
+
+        // Returning true tells JobScheduler the job keeps running after this method returns, so
+        // the job stays active until the runnable calls jobFinished.
+        return true;
+    }
+
+    private void doBackgroundWork(final JobParameters params) {
+        startProcessing(params);
+    }
+
+    void startProcessing(final JobParameters jobParams) {
+
+        // A cancelled run returns early and never calls jobFinished, leaving the stop to
+        // JobScheduler.
+        Runnable runnable = () -> {
+
+            if (jobCancelled) {
+
+                return;
+
+            } else {
+
+                doUploadTask();
+            }
+
+            Log.d(TAG, "LydiaJobService Job finished");
+            // Passing true asks JobScheduler to reschedule the job using its backoff policy.
+            jobFinished(jobParams, true);
+
+            System.out.println("LydiaJobService running task that will be executed every 15mins ");
+
+            Log.i("CrustTaskExecutor", "CrustTaskExecutor running task logged");
+
+        };
+
+        crustTaskExecutor = new CrustTaskExecutor(getApplicationContext(), runnable);
+        crustTaskExecutor.execute();
+    }
+
+
+    /**
+     * Each step has its own try block, so a failure in loading data does not stop the notification
+     * check. This also catches a NumberFormatException when the stored start date is not numeric.
+     */
+    private void doUploadTask() {
+
+        try {
+            loadDataIfInternetConnectivityExist();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            checkNotificationService();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        Log.d(TAG, "LydiaJobService Job cancelled before completion");
+        jobCancelled = true;
+        return true;
+    }
+
+    /**
+     * Data is loaded only when a network is connected over Wi-Fi or mobile and is reported as
+     * fast; on a slow link nothing loads, because the outer fast check fails first.
+     */
+    public void loadDataIfInternetConnectivityExist() {
+
+        if (Connectivity.isConnected(this)) {
+
+            if (Connectivity.isConnectedWifi(this) || Connectivity.isConnectedMobile(this)) {
+                if (Connectivity.isConnectedFast(this)) {
+                    if (Connectivity.isConnected(this)) {
+                        if (Connectivity.isConnectedFast(this)) {
+                            System.out.println("Internet connection is fast");
+                            loadData();
+                        } else {
+                            loadData();
+                            System.out.println("Internet connection is slow");
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Each section asks the warehouse for data when the store has no entry at all, or when the
+     * entry already holds at least one item. An entry whose list is null or empty triggers no
+     * request.
+     */
+    public void loadData() {
+
+        // slider_banner
+        RemoteData<List<SliderBanner>> slideBanners = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().sliderBannerList;
+        if (slideBanners == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
+        } else if (slideBanners != null) {
+            if (slideBanners.getWareHouseData() != null && slideBanners.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireSlideBanners();
+            }
+        }
+
+        //contraceptives
+        RemoteData<List<OverviewItem>> overviewItems = (getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().getStore().overviewItemList);
+        if (overviewItems == null) {
+            (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireContraceptives();
+        } else if (overviewItems != null) {
+            if (overviewItems.getWareHouseData() != null && overviewItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireContraceptives();
+            }
+        }
+
+        //news feed
+        RemoteData<List<NewsFeedItem>> newsFeedItems = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().newsFeedItemList;
+        if (newsFeedItems == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
+        } else if (newsFeedItems != null) {
+            if (newsFeedItems.getWareHouseData() != null && newsFeedItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireNewsFeed();
+            }
+        }
+
+        // videos
+        RemoteData<List<VideoItem>> videoItems = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().videoItemList;
+        if (videoItems == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireVideos();
+        } else if (videoItems != null) {
+            if (videoItems.getWareHouseData() != null && videoItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireVideos();
+            }
+        }
+
+        // faqs
+        RemoteData<List<FaqItem>> faqItems = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().faqItemList;
+        if (faqItems == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireFaqs();
+        } else if (faqItems != null) {
+            if (faqItems.getWareHouseData() != null && faqItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireFaqs();
+            }
+        }
+
+        // care network
+        RemoteData<List<CareNetworkItem>> careNetworkItems = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().careNetworkItemList;
+        if (careNetworkItems == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
+        } else if (careNetworkItems != null) {
+            if (careNetworkItems.getWareHouseData() != null && careNetworkItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireCareNetwork();
+            }
+        }
+
+        // quizzes
+        RemoteData<List<TestItem>> testItems = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().testItemList;
+        if (testItems == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireQuiz();
+        } else if (testItems != null) {
+            if (testItems.getWareHouseData() != null && testItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireQuiz();
+            }
+        }
+
+        // test quizzes
+        RemoteData<List<QuizItem>> quizItems = (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().getStore().quizItemList;
+        if (quizItems == null) {
+            getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
+        } else if (quizItems != null) {
+            if (quizItems.getWareHouseData() != null && quizItems.getWareHouseData().size() > 0) {
+                (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireTestQuiz();
+            }
+        }
+
+    }
+
+    /**
+     * This needs a non-empty stored start date plus a positive average period and a positive
+     * range; otherwise nothing is scheduled.
+     */
+    private void checkNotificationService() {
+        if (AppPreferences.getInstance(this.getApplicationContext()).has("LastPeriodStartDate") && !TextUtils.isEmpty(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate())) {
+            if (AppPreferences.getInstance(this.getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(this.getApplicationContext()).getPeriodRangeDays() > 0) {
+                // The first run schedules reminders from the last period start itself and then
+                // clears the flag, so later runs take the else branch.
+                if (AppPreferences.getInstance(getBaseContext()).isFirstTimeToScheduleNotificationInApp()) {
+                    long startPeriodMilliSecondRequestFromAppPreference = Long.parseLong(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate());
+                    Calendar startPeriodCalendar = Calendar.getInstance();
+                    startPeriodCalendar.setTimeInMillis(startPeriodMilliSecondRequestFromAppPreference);
+                    handleNotification(startPeriodCalendar.getTimeInMillis());
+                    AppPreferences.getInstance(getBaseContext()).setFirstTimeToScheduleNotificationInApp(false, true);
+                } else {
+
+                    int periodRangeDays = AppPreferences.getInstance(this.getApplicationContext()).getPeriodRangeDays();
+                    // The stored date is a string of epoch milliseconds.
+                    long startPeriodMilliSecondRequestFromAppPreference = Long.parseLong(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate());
+                    Calendar currentCalendar = Calendar.getInstance();
+                    currentCalendar.setTimeInMillis(System.currentTimeMillis());
+
+                    Calendar startPeriodCalendar = Calendar.getInstance();
+                    startPeriodCalendar.setTimeInMillis(startPeriodMilliSecondRequestFromAppPreference);
+                    // Calendar.DAY_OF_MONTH expects an integer amount of days to add
+                    startPeriodCalendar.add(Calendar.DAY_OF_MONTH, periodRangeDays - 8);
+                    long remaining = CalendarUtil.getDifferenceDays(currentCalendar, startPeriodCalendar);
+                    // Reminders are scheduled only on the exact day the difference is 0, so a day
+                    // on which the job does not run is skipped.
+                    if (remaining == 0) {
+                        handleNotification(currentCalendar.getTimeInMillis());
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * The delay parameter is an absolute trigger time in epoch milliseconds, not a duration.
+     */
+    private void scheduleNotification(Notification notification, long delay, int notificationId) {
+        Intent notificationIntent = new Intent(this, NotificationPublisher.class);
+        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationId);
+        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
+        // The request code is the truncated current time, so each call gets its own PendingIntent
+        // instead of replacing an earlier one. FLAG_ONE_SHOT lets each one fire only once.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        // the trigger time is a wall-clock time taken from a Calendar
+        alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
+
+    }
+
+    private Notification getNotification(String content, String title) {
+        Notification.Builder builder = new Notification.Builder(this);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The channel must exist for the notification to show on Android 8 and later.
+            builder.setChannelId("LydiaServiceChannel");
+        }
+        // build() exists from API 16; older versions use getNotification().
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            return builder.build();
+        }
+        return builder.getNotification();
+    }
+
+    /**
+     * This schedules three alarms relative to the given time. If the given time falls on day 20,
+     * alarms fire on day 13 (7 days earlier), day 17 (3 days earlier) and day 20 (unchanged).
+     */
+    public void handleNotification(long requestedMilliSecondTime) {
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTimeInMillis(requestedMilliSecondTime);
+
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTimeInMillis(requestedMilliSecondTime);
+
+        Calendar calendar3 = Calendar.getInstance();
+        calendar3.setTimeInMillis(requestedMilliSecondTime);
+
+        // Calendar.DAY_OF_MONTH expects an integer amount of days to add
+        calendar2.add(Calendar.DAY_OF_MONTH, -7);
+        // The two calls together move calendar1 back 3 days in total.
+        calendar1.add(Calendar.DAY_OF_MONTH, -2);
+        calendar1.add(Calendar.DAY_OF_MONTH, -1);
+
+        long notification1Time = calendar1.getTimeInMillis();
+        long notification2Time = calendar2.getTimeInMillis();
+        long notification3Time = calendar3.getTimeInMillis();
+
+        String content1 = "Hi there,\nYour next menstrual cycle is just a 7days away from today";
+        String content2 = "Hi there,\nYour next menstrual cycle is just a 2 days away from today";
+        String content3 = "Hi there,\nToday marks the start your menstrual cycle";
+
+        String title1 = "Lydia Menstrual Cycle Alert";
+        String title2 = "Lydia Menstrual Cycle Alert";
+        String title3 = "Lydia Menstrual Cycle Alert";
+
+        Notification first = getNotification(content1, title1);
+        Notification second = getNotification(content2, title2);
+        Notification third = getNotification(content3, title3);
+
+        // The IDs 7, 2 and 1 are handed to NotificationPublisher, so each reminder gets a separate
+        // notification ID.
+        scheduleNotification(first, notification2Time, 7);
+        scheduleNotification(second, notification1Time, 2);
+        scheduleNotification(third, notification3Time, 1);
+    }
+
+    /**
+     * This cast works only when the given context is the Lydia application.
+     */
+    Lydia getLydiaInstanceFrom(Context context) {
+        return (Lydia) context;
+    }
+}
