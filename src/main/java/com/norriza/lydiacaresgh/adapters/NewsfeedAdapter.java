@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.utils.CalendarUtil;
 import com.norriza.lydiacaresgh.utils.NewsFeedImageView;
+import com.norriza.lydiacaresgh.webconfig.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<NewsfeedAdapter.ViewHo
         if (!TextUtils.isEmpty(item.image)) {
             // The image name is added to a fixed base path; a leading or trailing space in it is
             // trimmed.
-            String urlStr = "https://media.example/projects/app/images/feeds/".trim() + item.image.trim();
+            String urlStr = Config.FEEDS_IMAGE_ROOT_URL + item.image.trim();
             try {
                 Glide.with(mContext)
                         .load(urlStr)

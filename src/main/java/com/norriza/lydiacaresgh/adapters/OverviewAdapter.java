@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.webconfig.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<OverviewAdapter.ViewHo
         holder.parentView.setTag(holder);
 
         if (!TextUtils.isEmpty(item.image)) {
-            String urlStr = "https://media.example/projects/app/images/contraceptives/" + item.image;
+            String urlStr = Config.CONTRACEPTIVE_IMAGE_ROOT_URL + item.image;
             // Loads the image only if the built URL matches the platform web-URL pattern, so names
             // with unsupported characters are skipped.
             if (urlStr.matches(Patterns.WEB_URL.pattern())) {

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.webconfig.Config;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,7 +65,7 @@ public class SettingAdapter extends ArrayAdapter<SettingItem> {
         // A non-empty iconURI wins over a bitmap for profile rows; it is appended to a fixed base
         // path and loaded with a placeholder.
         if (!TextUtils.isEmpty(item.iconURI) && item.isProfilePicture) {
-            String url = "https://www.appstudio.example/projects/mobile-app/images/users/" + item.iconURI;
+            String url = Config.USER_IMAGE_ROOT_URL + item.iconURI;
             holder.userIcon.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.GONE);
             Glide.with(context).load(url).placeholder(R.drawable.loading2).into(holder.userIcon);

@@ -58,7 +58,7 @@ import com.norriza.lydiacaresgh.adapters.SliderBanner;
 import com.norriza.lydiacaresgh.adapters.TestItem;
 import com.norriza.lydiacaresgh.adapters.User;
 import com.norriza.lydiacaresgh.adapters.VideoItem;
-import com.norriza.lydiacaresgh.calenderutils.DescriptionAnimation;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.norriza.lydiacaresgh.database.RemoteData;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
@@ -67,6 +67,7 @@ import com.norriza.lydiacaresgh.reminder.ReminderViewScreen;
 import com.norriza.lydiacaresgh.screens.cycle.DisclaimerScreen;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
 import com.norriza.lydiacaresgh.utils.Connectivity;
+import com.norriza.lydiacaresgh.webconfig.Config;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -567,7 +568,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
 
                         //noinspection deprecation
                         textSliderView
-                                .image("https://app-assets.example/images/slider-images/" + imageBannerUrl)
+                                .image(Config.SLIDER_IMAGE_ROOT_URL + imageBannerUrl)
                                 .setScaleType(BaseSliderView.ScaleType.Fit)
                                 .setOnSliderClickListener(HomeScreen.this);
                         // The bundle always carries the hdpi name under "extra", whichever density
@@ -576,7 +577,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
                         textSliderView.getBundle()
                                 .putString("extra",banner.drawable_hdpi);
                         sliderLayout.addSlider(textSliderView);
-                        System.out.println("https://app-assets.example/images/slider-images/" + imageBannerUrl);
+                        System.out.println(Config.SLIDER_IMAGE_ROOT_URL + imageBannerUrl);
                     }
 
                     sliderLayout.startAutoCycle();
@@ -653,14 +654,14 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
 
                 //noinspection deprecation
                 textSliderView
-                        .image("https://app-assets.example/images/slider-images/" + imageBannerUrl)
+                        .image(Config.SLIDER_IMAGE_ROOT_URL + imageBannerUrl)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(HomeScreen.this);
                 textSliderView.bundle(new Bundle());
                 textSliderView.getBundle()
                         .putString("extra",banner.drawable_hdpi);
                 sliderLayout.addSlider(textSliderView);
-                System.out.println("https://app-assets.example/images/slider-images/" + imageBannerUrl);
+                System.out.println(Config.SLIDER_IMAGE_ROOT_URL + imageBannerUrl);
             }
             // Starts cycling after 1600 ms, advances every 15000 ms, and resumes automatically
             // after a user touch.
@@ -724,7 +725,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
                         referral_code.setText(String.format("%s", (TextUtils.isEmpty(lydiaUser.referral_code)? "52X57": lydiaUser.referral_code.trim().toUpperCase())));
 
                         //set profile image
-                        Glide.with(this).load("https://app-assets.example/images/users/" + lydiaUser.image)
+                        Glide.with(this).load(Config.USER_IMAGE_ROOT_URL + lydiaUser.image)
                                 .placeholder(R.drawable.user2)
                                 .error(R.drawable.user_icon_err)
                                 .override(150, 150).into(userIcon);

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.datastore.EmailRequestResponse;
-import com.norriza.lydiacaresgh.network.Connectivity;
+import com.norriza.lydiacaresgh.utils.Connectivity;
 import com.norriza.lydiacaresgh.webconfig.Config;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class PasswordResetFormScreen extends BaseScreen implements BaseScreen.Ne
                                 MaterialDialog.SingleButtonCallback singleButtonCallback = ((dialog, which) -> {
                                     ((Button) v).setText("Submitted");
                                     Intent loginIntent = new Intent(PasswordResetFormScreen.this, LoginScreen.class);
-                                    loginIntent.putExtra("EmailRequestResponse", emailRequestResponse);
+                                    loginIntent.putExtra("EmailRequestResponse", (Parcelable) emailRequestResponse);
                                     startActivity(loginIntent);
                                     v.setEnabled(true);
                                     v.setClickable(true);

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.datastore.EmailRequestResponse;
-import com.norriza.lydiacaresgh.network.Connectivity;
+import com.norriza.lydiacaresgh.utils.Connectivity;
 import com.norriza.lydiacaresgh.webconfig.Config;
 import com.google.android.material.textfield.TextInputEditText;
 

@@ -17,8 +17,9 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
-import com.norriza.lydiacaresgh.network.Connectivity;
+import com.norriza.lydiacaresgh.utils.Connectivity;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.norriza.lydiacaresgh.webconfig.Config;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -216,7 +217,7 @@ public class SubmitRegistrationScreen extends BaseScreen {
                 des.put("password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().password);
                 des.put("confirm_password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().confirmPassword);
                 des.put("dob",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().dateOfBirth);
-                DataWareHouse.PostTask postData = new  DataWareHouse.PostTask(this, "https://www.devhost.example/projects/health-app/api/v1/register",des,new DataWareHouse.ResponseManager() {
+                DataWareHouse.PostTask postData = new  DataWareHouse.PostTask(this, Config.REGISTRATION_URL,des,new DataWareHouse.ResponseManager() {
                     @Override
                     public void onResponseAvailable(String response) {
                         System.out.println("Registration Response");

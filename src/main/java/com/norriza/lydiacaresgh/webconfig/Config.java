@@ -4,13 +4,14 @@ public final class Config {
 
     /**
      * Paths appended to this root start without a slash because the root already ends with one, so
-     * LOGIN_URL is ".../care-app/login/".
+     * LOGIN_URL is ".../care-app/login/". The system property lydia.app.root points it elsewhere.
      */
-    public static final String APP_ROOT_URL = "https://www.apphost.example/hub/projects/care-app/";
+    public static final String APP_ROOT_URL = System.getProperty("lydia.app.root", "https://www.apphost.example/hub/projects/care-app/");
     /**
-     * This root has no trailing slash, so anything added to it must start with "/".
+     * This root has no trailing slash, so anything added to it must start with "/". The system
+     * property lydia.devless.root points it elsewhere.
      */
-    public static final String DEVLESS_APP_ROOT_URL = "https://www.apphost.example/hub/projects/care";
+    public static final String DEVLESS_APP_ROOT_URL = System.getProperty("lydia.devless.root", "https://www.apphost.example/hub/projects/care");
     /**
      * Gives ".../care/api/v1/service/"; callers append service names directly.
      */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
-import com.norriza.lydiacaresgh.utils.DeviceStat;
+import com.norriza.lydiacaresgh.external.services.ServiceTool;
 
 /**
  * Starts CrustSchedulerService on its broadcast action unless it is already running.
@@ -19,7 +19,7 @@ public class CrustBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         System.out.println(CRUST_BROADCAST_ACTION + " in BootCrustBroadcastReceiver");
 
-        boolean isServiceRunning = DeviceStat.isMyServiceRunning(context, CrustSchedulerService.class);
+        boolean isServiceRunning = ServiceTool.isServiceRunning(context, CrustSchedulerService.class);
 
         // Compared case-insensitively and trimmed; a null action would throw here.
         if (intent.getAction().trim().toLowerCase().contentEquals(CRUST_BROADCAST_ACTION.trim().toLowerCase())) {

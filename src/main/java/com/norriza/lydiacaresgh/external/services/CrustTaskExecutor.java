@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.norriza.lydiacaresgh.network.Connectivity;
+import com.norriza.lydiacaresgh.utils.Connectivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

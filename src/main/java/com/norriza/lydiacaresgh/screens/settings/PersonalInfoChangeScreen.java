@@ -18,9 +18,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.adapters.User;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
-import com.norriza.lydiacaresgh.network.Connectivity;
+import com.norriza.lydiacaresgh.utils.Connectivity;
 import com.norriza.lydiacaresgh.screens.BaseScreen;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.norriza.lydiacaresgh.webconfig.Config;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class PersonalInfoChangeScreen extends BaseScreen {
 
                         // The request goes out only when a stored user parses; if it is missing or
                         // null, no branch re-enables the button.
-                        new DataWareHouse.PostTask(this, "https://service.example/projects/app/api/v1/update/mobile/user/" + _user.id, params, new DataWareHouse.ResponseManager() {
+                        new DataWareHouse.PostTask(this, Config.UPDATE_PROFILE + _user.id, params, new DataWareHouse.ResponseManager() {
                             @Override
                             public void onResponseAvailable(String response) {
                                 // isResultRejected is set once the user backs out; a late response

@@ -24,9 +24,10 @@ import com.bumptech.glide.Glide;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.adapters.User;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
-import com.norriza.lydiacaresgh.network.Connectivity;
+import com.norriza.lydiacaresgh.utils.Connectivity;
 import com.norriza.lydiacaresgh.screens.BaseScreen;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.norriza.lydiacaresgh.webconfig.Config;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -94,7 +95,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                 if(userApp != null){
                     // The stored image name is appended to the users image path. A null image
                     // yields a URL ending in "null".
-                    String homeScrnAdImageUrl = "https://www.media-host.example/projects/care-app/images/users/" + userApp.image;
+                    String homeScrnAdImageUrl = Config.USER_IMAGE_ROOT_URL + userApp.image;
                     Glide.with(ProfileChangeScreen.this)
                             .load("" + homeScrnAdImageUrl)
                             .placeholder(R.drawable.loading2)
@@ -134,7 +135,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                 if(user != null && !TextUtils.isEmpty(user)){
                     User userApp = new Gson().fromJson(user, User.class);
                     if(userApp != null){
-                        String theImgUploadUrl =  "https://www.media-host.example/projects/care-app/api/v1/update/mobile/user/"+userApp.id;
+                        String theImgUploadUrl =  Config.UPDATE_PROFILE+userApp.id;
                         // The loading dialog's cancel and dismiss listeners re-enable updateBtn,
                         // so dismissing it is enough to restore the button.
                         final MaterialDialog mDialog =  getLoadingDiaglog(updateBtn,ProfileChangeScreen.this);
@@ -200,7 +201,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                                 updateBtn.setEnabled(true);
                                             });
                                             String message = mJsonObject.getString("message");
-                                            Context context = ProfileChangeScreen.this;
+                                            ProfileChangeScreen context = ProfileChangeScreen.this;
 
                                             showMessage(context, "UPLOAD FEEDBACK", "" + message, mSingleButtonCallback);
 
@@ -213,7 +214,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                                 updateBtn.setEnabled(true);
                                             });
                                             String message = mJsonObject.getString("message");
-                                            Context context = ProfileChangeScreen.this;
+                                            ProfileChangeScreen context = ProfileChangeScreen.this;
 
                                             showMessage(context, "UPLAOD FAILED", "" + message, mSingleButtonCallback);
 
@@ -243,7 +244,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                                 updateBtn.setEnabled(true);
                                             });
                                             String message = mJsonObject.getString("message");
-                                            Context context = ProfileChangeScreen.this;
+                                            ProfileChangeScreen context = ProfileChangeScreen.this;
 
                                             showMessage(context, "UPLOAD FAILED", "" + message, mSingleButtonCallback);
                                         }
@@ -263,7 +264,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
 
 
             }else{
-                Context context = ProfileChangeScreen.this;
+                ProfileChangeScreen context = ProfileChangeScreen.this;
                 showMessage(context,"NO PICTURE","Sorry, you need to add a picture in order to update your profile picture! Click on the Camera button at the bottom right corner of the 'Female Circular Avatar'");
 
                 updateBtn.setClickable(true);

@@ -1,0 +1,32 @@
+package com.norriza.lydiacaresgh.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A scroll view whose listeners hear when it reaches its top or bottom or scrolls up or down; each
+ * call carries the view's id.
+ */
+public class InteractiveScrollView extends ScrollView {
+
+    public interface OnBottomReachedListener {
+        void onBottomReached(int id);
+    }
+
+    public interface OnTopReachedListener {
+        void onTopReached(int id);
+    }
+
+    public interface OnScrolledDownListener {
+        void onScrolledDown(int id);
+    }
+
+    public interface OnScrolledUpListener {
+        void onScrolledUp(int id);
+    }
+
+    public InteractiveScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

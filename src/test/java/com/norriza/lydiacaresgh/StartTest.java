@@ -1,0 +1,61 @@
+package com.norriza.lydiacaresgh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.norriza.lydiacaresgh.adapters.User;
+import com.norriza.lydiacaresgh.screens.HomeScreen;
+import com.norriza.lydiacaresgh.screens.LoginScreen;
+import com.norriza.lydiacaresgh.screens.SplashScreen;
+import com.norriza.lydiacaresgh.screens.StartMenuScreen;
+import com.norriza.lydiacaresgh.utils.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTest {
+
+    private Activity launch() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(splash);
+    }
+
+    @Test
+    public void firstLaunchShowsTheStartMenu() {
+        Activity shown = launch();
+        assertEquals(StartMenuScreen.class, shown.getClass());
+        String text = text(shown.getWindow().getDecorView());
+        assertTrue(text, text.contains("Register") && text.contains("Login"));
+    }
+
+    @Test
+    public void storedUserGoesHomeAndLoggedOutUserToLogin() {
+        AppPreferences preferences = AppPreferences.getInstance(Robolectric.buildActivity(SplashScreen.class).get());
+        preferences.setFirstTimeInApp(true, false);
+        User user = new User();
+        user.first_name = "Ama";
+        preferences.setAppUser(new Gson().toJson(user), false);
+        preferences.setAppUserLogout(false, false);
+        assertEquals(HomeScreen.class, launchRouted());
+
+        preferences.setAppUser("", false);
+        preferences.setAppUserLogout(true, false);
+        assertEquals(LoginScreen.class, launchRouted());
+    }
+
+    private Class<?> launchRouted() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent routed = Shadows.shadowOf(splash).getNextStartedActivity();
+        return routed == null ? null : routed.getComponent().getClassName().equals(HomeScreen.class.getName()) ? HomeScreen.class
+                : routed.getComponent().getClassName().equals(LoginScreen.class.getName()) ? LoginScreen.class : Object.class;
+    }
+}
