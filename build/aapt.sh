@@ -22,7 +22,7 @@ LIBS=$(unpack $T/aars.txt $T/classes)
 unpack $T/test-aars.txt $T/test-classes $T/aars.txt > /dev/null
 
 RES=(-S src/main/res)
-cp -r src/main/assets/. $T/assets/ 2>/dev/null || true
+cp -r src/main/assets/. stubs/assets/. $T/assets/ 2>/dev/null || true
 for name in $LIBS; do
   dir=$T/aar/$name
   [ -d "$dir/assets" ] && cp -rn "$dir/assets/." $T/assets/

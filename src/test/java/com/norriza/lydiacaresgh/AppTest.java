@@ -1,7 +1,9 @@
 package com.norriza.lydiacaresgh;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import backend.Backend;
 
 import com.norriza.lydiacaresgh.datastore.DataStore;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
+import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
 
 import org.junit.Before;
@@ -49,6 +52,10 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The home screen binds CrustSchedulerService; Robolectric answers a bind only for a
+        // service it is told of.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CrustSchedulerService.class), new Binder());
     }
 
     /** Runs the main looper until the condition holds, while the backend answers. */

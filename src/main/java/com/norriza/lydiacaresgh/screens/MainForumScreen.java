@@ -126,7 +126,8 @@ public class MainForumScreen extends BaseScreen implements View.OnClickListener,
 
 
     void populate(int whatPayload, RemoteData<List<SingleForumThread>> forumthread){
-        if(forumthread!=null && forumthread.getWareHouseData() != null){
+        // 2 is the forum threads payload; the observers hear every other table's payload too.
+        if(whatPayload == 2 && forumthread!=null && forumthread.getWareHouseData() != null){
             forumAdapter = new MainForumAdapter(MainForumScreen.this,forumthread.wareHouseData,forumView,this);
             forumView.setAdapter(forumAdapter);
 
