@@ -3,6 +3,8 @@ package com.norriza.lydiacaresgh;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.datastore.DataStore;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -52,6 +58,9 @@ public abstract class AppTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The phone is on Wi-Fi (Robolectric's default network is a 2G one).
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The home screen binds CrustSchedulerService; Robolectric answers a bind only for a
         // service it is told of.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -60,6 +69,10 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, while the backend answers. */
     protected static void await(BooleanSupplier condition) {
+        await(condition, "condition not reached in time");
+    }
+
+    protected static void await(BooleanSupplier condition, String failure) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -69,7 +82,7 @@ public abstract class AppTest {
             }
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in time", condition.getAsBoolean());
+        assertTrue(failure, condition.getAsBoolean());
     }
 
     /** The activity the app started last, now created and shown. */
@@ -91,6 +104,28 @@ public abstract class AppTest {
 
     protected static Intent intent(Class<? extends Activity> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a message dialog of the given title and presses its button. */
+    protected static String answerDialog(String title) {
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && title.equals(String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText())),
+                "no dialog " + title + ", the last one: " + (ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                        ? ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText() + ": " + ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText() : ShadowDialog.getLatestDialog()));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String content = String.valueOf(dialog.getContentView().getText());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return content;
     }
 
     /** All text that the view shows, its children's included. */

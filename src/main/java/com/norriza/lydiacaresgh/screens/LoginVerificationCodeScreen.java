@@ -167,6 +167,7 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
         if (!isClicked) {
             boolean result = validateCode();
             if (result) {
+                isClicked = true;
                 Button verify = (Button) view;
                 verify.setText("Verifying ...");
                 view.setClickable(false);

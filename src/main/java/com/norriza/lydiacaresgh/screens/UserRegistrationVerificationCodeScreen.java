@@ -116,6 +116,7 @@ public class UserRegistrationVerificationCodeScreen extends VerificationCodeScre
         {
             return;
         }
+        isClicked = true;
         final Button btn = (Button)v;
         btn.setText("Verifying ...");
         v.setClickable(false);

@@ -189,6 +189,7 @@ public class VerificationCodeScreen extends BaseScreen implements BaseScreen.Net
         {
             return;
         }
+        isClicked = true;
         final Button btn = (Button)v;
         btn.setText("Verifying ...");
         v.setClickable(false);
