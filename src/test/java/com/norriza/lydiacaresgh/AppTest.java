@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.datastore.DataStore;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
+import com.norriza.lydiacaresgh.reminder.rooms.AppDatabase;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
 
 import org.junit.Before;
@@ -53,8 +54,8 @@ public abstract class AppTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppPreferences.class, DataWareHouse.class, DataStore.class}) {
-            Field instance = type.getDeclaredField("instance");
+        for (Class<?> type : new Class<?>[]{AppPreferences.class, DataWareHouse.class, DataStore.class, AppDatabase.class}) {
+            Field instance = type.getDeclaredField(type == AppDatabase.class ? "appDatabase" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
