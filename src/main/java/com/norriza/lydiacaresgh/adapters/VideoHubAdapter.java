@@ -76,7 +76,7 @@ public class VideoHubAdapter extends RecyclerView.Adapter<VideoHubAdapter.ViewHo
          * Bound position, read back from the tag by click handlers rather than from the adapter.
          */
         int position;
-        VideoItem videoItem;
+        public VideoItem videoItem;
         YoutubeTextView youtubePlayBtn1;
 
         public ViewHolder(View view) {

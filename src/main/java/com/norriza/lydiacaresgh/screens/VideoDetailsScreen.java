@@ -42,8 +42,10 @@ public class VideoDetailsScreen extends AppCompatActivity {
         // is absent or "VideoItem" holds no value.
         handleIntent();
         ButterKnife.bind(this);
-        // Runs straight from onCreate, so the video opens in whatever app handles ACTION_VIEW for
-        // its URL rather than in this screen's own player.
+        initPlayer();
+        iniWebYoutubeView();
+        // Runs straight from onCreate, so the video also opens in whatever app handles
+        // ACTION_VIEW for its URL.
         viewYoutubeVideo();
     }
 

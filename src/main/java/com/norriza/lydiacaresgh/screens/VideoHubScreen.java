@@ -190,9 +190,12 @@ public class VideoHubScreen extends BaseScreen implements BaseScreen.NetworkConn
         // Reverses the given list in place before the adapter gets it.
         Collections.reverse(videoItems);
         videoHubAdapter = new VideoHubAdapter (this,videoItems);
-        // The click listener does nothing, so tapping an item has no effect here.
+        // A tap on a row (outlet -1) opens the video's details screen.
         videoHubAdapter.addOnRecyclerViewItemClickListener(((view, position, outlet) -> {
-
+            if (outlet == -1) {
+                startActivity(new Intent(this, VideoDetailsScreen.class).putExtra("VideoItemBundle", true)
+                        .putExtra("VideoItem", ((VideoHubAdapter.ViewHolder) view).videoItem));
+            }
         }));
         // Attaching the adapter and switching views is posted, so it runs after the current
         // frame's work.
