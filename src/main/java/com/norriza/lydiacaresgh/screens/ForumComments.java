@@ -22,6 +22,7 @@ import com.norriza.lydiacaresgh.adapters.ForumCommentAdapter;
 import com.norriza.lydiacaresgh.adapters.SingleForumThread;
 import com.norriza.lydiacaresgh.utils.NestedListView;
 
+import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,7 +149,8 @@ public class ForumComments extends BaseScreen {
 
         if ( getIntent()!=null && getIntent().getExtras()!=null ) {
             if (getIntent().hasExtra("SingleForumThread") ){
-                Parcelable gottencomments = getIntent().getExtras().getParcelable("SingleForumThread");
+                // MainForumAdapter puts the thread as a Serializable.
+                Serializable gottencomments = getIntent().getExtras().getSerializable("SingleForumThread");
                     if ( gottencomments !=null){
                             forumThread = (SingleForumThread) gottencomments;
                     }
