@@ -620,8 +620,8 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
     /**
      * Returns the method's total as a percentage of the largest total it could reach: the number
      * of questions times its highest single score. For example, with 4 questions, a total of 6 and
-     * a highest score of 2, the result is 600 / 8 = 75. The division is in double, so a zero
-     * question count or a zero highest score gives NaN or Infinity instead of throwing.
+     * a highest score of 2, the result is 600 / 8 = 75. A zero highest score gives 0; the division
+     * is in double, so a zero question count gives NaN or Infinity instead of throwing.
      */
     private double doTheMath(final int TotalQuestion,
                              final double actualValue,
@@ -633,7 +633,7 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
         System.out.println("highestItem: " + maxValue);
         System.out.println("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 
-        return ((actualValue * 100) / (TotalQuestion * maxValue));
+        return maxValue == 0 ? 0 : ((actualValue * 100) / (TotalQuestion * maxValue));
     }
 
     @Override

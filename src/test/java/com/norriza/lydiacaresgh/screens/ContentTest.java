@@ -51,7 +51,7 @@ public class ContentTest extends AppTest {
     @Test
     public void overviewListsSearchesAndOpensDetails() {
         Activity overview = Robolectric.buildActivity(OverviewScreen.class).setup().get();
-        RecyclerView list = loaded(overview, R.id.overviewRecyclerView, 9);
+        RecyclerView list = loaded(overview, R.id.overviewRecyclerView, 10);
         search(overview, "condom");
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, 1).findViewById(R.id.parentView).performClick();
