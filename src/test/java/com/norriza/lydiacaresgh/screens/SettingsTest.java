@@ -1,0 +1,106 @@
+package com.norriza.lydiacaresgh.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.norriza.lydiacaresgh.AppTest;
+import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.adapters.User;
+import com.norriza.lydiacaresgh.screens.settings.PersonalInfoChangeScreen;
+import com.norriza.lydiacaresgh.screens.settings.ProfileChangeScreen;
+import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest extends AppTest {
+
+    private AppPreferences preferences;
+
+    @Before
+    public void loggedInAsAma() {
+        preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        User ama = new User();
+        ama.id = "1";
+        ama.first_name = "Ama";
+        ama.last_name = "Mensah";
+        ama.email = "ama@example.com";
+        ama.phone = "0241234567";
+        ama.image = "";
+        preferences.setAppUser(new Gson().toJson(ama), false);
+        preferences.setAppUserLogout(false, false);
+    }
+
+    private User stored() {
+        return new Gson().fromJson(preferences.getUser(), User.class);
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() {
+        Activity settings = Robolectric.buildActivity(SettingsScreen.class).setup().get();
+        ListView rows = settings.findViewById(R.id.settingsListView);
+        rows.performItemClick(null, 0, 0);
+        assertEquals(ProfileChangeScreen.class, next(settings).getClass());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(PersonalInfoChangeScreen.class, next(settings).getClass());
+    }
+
+    @Test
+    public void aCroppedPictureIsUploaded() throws Exception {
+        Activity profile = Robolectric.buildActivity(ProfileChangeScreen.class).setup().get();
+        click(profile, R.id.pickProfilePicture);
+        Intent crop = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(cropper).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent cropped = Shadows.shadowOf(cropper).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultCode());
+        Uri result = CropImage.getActivityResult(cropped).getUri();
+        Bitmap square = android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream(result.getPath()));
+        assertEquals(400, square.getWidth());
+        assertEquals(400, square.getHeight());
+        assertEquals("outside the oval is cleared", 0, Color.alpha(square.getPixel(2, 2)));
+        assertEquals(Color.RED, square.getPixel(200, 200));
+
+        Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropped);
+        click(profile, R.id.updateBtn);
+        answerDialog("UPLOAD FEEDBACK");
+        await(() -> stored().image != null && stored().image.startsWith("user-1-"));
+    }
+
+    @Test
+    public void personalInformationIsUpdated() {
+        Activity info = Robolectric.buildActivity(PersonalInfoChangeScreen.class).setup().get();
+        assertEquals("Mensah", ((android.widget.TextView) info.findViewById(R.id.surnameEdit)).getText().toString());
+        type(info, R.id.surnameEdit, "Boateng");
+        click(info, R.id.updateBtn);
+        answerDialog("REQUEST STATUS");
+        await(() -> "Boateng".equals(stored().last_name));
+        assertTrue(stored().session_token != null);
+    }
+}
