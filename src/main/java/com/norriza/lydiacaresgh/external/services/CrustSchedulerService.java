@@ -122,6 +122,10 @@ public class CrustSchedulerService extends Service {
                 stopSelf();
             }
         }
+        // A service started with startForegroundService must show its notification.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startServiceWithNotification();
+        }
         return Service.START_NOT_STICKY;
     }
 
