@@ -75,23 +75,9 @@ public class LoginScreen extends BaseScreen {
                         return;
                     }
                     JSONObject payload = answer.getJSONArray("payload").getJSONObject(0);
-                    User user = new User();
-                    user.id = "" + payload.getInt("id");
-                    user.referral_code = payload.getString("referral_code");
-                    user.first_name = payload.getString("first_name");
-                    user.last_name = payload.getString("last_name");
-                    user.name = user.first_name + " " + user.last_name;
-                    user.email = payload.getString("email");
-                    user.gender = payload.getString("gender");
+                    User user = new Gson().fromJson(payload.toString(), User.class);
                     user.phone = payload.getString("phone_number");
-                    user.anonymous = payload.getString("anonymous");
-                    user.role = "" + payload.getInt("role");
-                    user.status = payload.getString("status");
-                    user.image = payload.getString("image");
-                    user.session_token = payload.getString("session_token");
-                    user.session_time = payload.getString("session_time");
-                    user.created_at = payload.getString("created_at");
-                    user.updated_at = payload.getString("updated_at");
+                    user.name = user.first_name + " " + user.last_name;
                     if ("0".equals(user.status)) {
                         Intent verify = new Intent(LoginScreen.this, LoginVerificationCodeScreen.class);
                         verify.putExtra("UserData", new Gson().toJson(user));

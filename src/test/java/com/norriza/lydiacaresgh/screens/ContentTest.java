@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 
 import org.junit.Test;
@@ -127,6 +128,24 @@ public class ContentTest extends AppTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(navigation, maps);
         options.getMenu().performIdentifierAction(R.id.action_view_direction, 0);
         assertEquals("google.navigation:q=5.563,-0.199", Shadows.shadowOf(centres).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anEmptyTableLeavesTheScreenWaiting() throws Exception {
+        java.lang.reflect.Field field = backend.Backend.class.getDeclaredField("tables");
+        field.setAccessible(true);
+        com.google.gson.JsonObject tables = (com.google.gson.JsonObject) field.get(BACKEND);
+        com.google.gson.JsonElement feeds = tables.remove("news/feeds");
+        tables.add("news/feeds", new com.google.gson.JsonArray());
+        try {
+            Activity news = Robolectric.buildActivity(NewsFeedScreen.class).setup().get();
+            DataWareHouse wareHouse = DataWareHouse.getInstance(RuntimeEnvironment.getApplication());
+            await(() -> wareHouse.getStore().newsFeedItemList != null);
+            assertEquals(0, wareHouse.getStore().newsFeedItemList.getWareHouseData().size());
+            assertEquals(View.VISIBLE, news.findViewById(R.id.loadingText).getVisibility());
+        } finally {
+            tables.add("news/feeds", feeds);
+        }
     }
 
     @Test
