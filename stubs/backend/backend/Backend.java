@@ -66,11 +66,6 @@ public class Backend {
         return running;
     }
 
-    public static void main(String[] args) throws IOException {
-        running = new Backend(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in on port " + running.server.getAddress().getPort());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
