@@ -135,6 +135,9 @@ public class AccountTest extends AppTest {
         answerDialog("VERIFICATION SUCCESS");
         Activity form = next(verification);
         type(form, R.id.password, "newpass1");
+        type(form, R.id.confirm_password, "newpass2");
+        click(form, R.id.requestPasswordReset);
+        assertEquals("Your passwords do not match", answerDialog("NO MATCH"));
         type(form, R.id.confirm_password, "newpass1");
         click(form, R.id.requestPasswordReset);
         answerDialog("RESET FEEDBACK");

@@ -94,6 +94,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void pictureErrorsShowTheirMessages() {
+        Activity profile = Robolectric.buildActivity(ProfileChangeScreen.class).setup().get();
+        click(profile, R.id.updateBtn);
+        answerDialog("NO PICTURE");
+        click(profile, R.id.pickProfilePicture);
+        Intent crop = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(profile).receiveResult(crop, CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE,
+                new Intent().putExtra("cropper.error", new java.io.IOException("The picture could not be read")));
+        assertEquals("The picture could not be read", answerDialog("CROPPING FAILED"));
+    }
+
+    @Test
     public void personalInformationIsUpdated() {
         Activity info = Robolectric.buildActivity(PersonalInfoChangeScreen.class).setup().get();
         assertEquals("Mensah", ((android.widget.TextView) info.findViewById(R.id.surnameEdit)).getText().toString());
