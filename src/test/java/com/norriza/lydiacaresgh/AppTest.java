@@ -130,6 +130,20 @@ public abstract class AppTest {
         return content;
     }
 
+    /** The first view of the given type in the tree under root, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** All text that the view shows, its children's included. */
     protected static String text(View view) {
         StringBuilder out = new StringBuilder();

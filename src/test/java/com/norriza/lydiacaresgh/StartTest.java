@@ -45,17 +45,17 @@ public class StartTest extends AppTest {
         user.first_name = "Ama";
         preferences.setAppUser(new Gson().toJson(user), false);
         preferences.setAppUserLogout(false, false);
-        assertEquals(HomeScreen.class, launchRouted());
+        assertEquals(HomeScreen.class.getName(), launchRouted());
 
         preferences.setAppUser("", false);
         preferences.setAppUserLogout(true, false);
-        assertEquals(LoginScreen.class, launchRouted());
+        assertEquals(LoginScreen.class.getName(), launchRouted());
     }
 
-    private Class<?> launchRouted() {
+    /** The screen that the splash screen routes to. */
+    private String launchRouted() {
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent routed = Shadows.shadowOf(splash).getNextStartedActivity();
-        return routed == null ? null : routed.getComponent().getClassName().equals(HomeScreen.class.getName()) ? HomeScreen.class
-                : routed.getComponent().getClassName().equals(LoginScreen.class.getName()) ? LoginScreen.class : Object.class;
+        return routed == null ? null : routed.getComponent().getClassName();
     }
 }

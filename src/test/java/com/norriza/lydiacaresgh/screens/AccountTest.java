@@ -5,8 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,19 +31,6 @@ public class AccountTest extends AppTest {
     private static int registered;
     private final String EMAIL = "efua" + (registered++) + "@example.com";
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void typeCode(Activity screen, String code) {
         type(screen, R.id.code1, code.substring(0, 1));
         type(screen, R.id.code2, code.substring(1, 2));
@@ -66,7 +51,7 @@ public class AccountTest extends AppTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(form, R.id.gender);
         Dialog gender = ShadowDialog.getLatestDialog();
-        ListView genders = list(gender.getWindow().getDecorView());
+        ListView genders = find(gender.getWindow().getDecorView(), ListView.class);
         genders.performItemClick(genders, 0, 0);
         assertEquals("June 20, 1999", ((TextView) form.findViewById(R.id.dob)).getText().toString());
         click(form, R.id.continueRegistrationNativeBtn);
@@ -144,7 +129,7 @@ public class AccountTest extends AppTest {
         Activity login = next(form);
         assertEquals("ama@example.com", ((TextView) login.findViewById(R.id.emailAddress)).getText().toString());
 
-        login(login.getClass() == LoginScreen.class ? "ama@example.com" : "", "secret123");
+        login("ama@example.com", "secret123");
         assertEquals("Invalid e-mail or password", answerDialog("LOGIN FAILED"));
         Activity working = login("ama@example.com", "newpass1");
         await(working::isFinishing);

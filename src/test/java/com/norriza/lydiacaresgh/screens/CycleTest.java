@@ -54,23 +54,10 @@ public class CycleTest extends AppTest {
 
     private static void pickNumber(int value) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker picker = findPicker(dialog.getWindow().getDecorView());
+        NumberPicker picker = find(dialog.getWindow().getDecorView(), NumberPicker.class);
         picker.setValue(value);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> true);
-    }
-
-    private static NumberPicker findPicker(android.view.View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = findPicker(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The marked days of the calendar, by the colour of their dots, over the given days. */
