@@ -55,7 +55,7 @@ public class ContentTest extends AppTest {
         RecyclerView list = loaded(overview, R.id.overviewRecyclerView, 10);
         search(overview, "condom");
         assertEquals(2, list.getAdapter().getItemCount());
-        row(list, 1).findViewById(R.id.parentView).performClick();
+        row(list, 1).performClick();
         Activity details = next(overview);
         assertEquals(OverviewDetailsScreen.class, details.getClass());
         assertEquals("Female Condom", shown(details, R.id.title));
@@ -69,7 +69,7 @@ public class ContentTest extends AppTest {
         RecyclerView list = loaded(news, R.id.newsfeedViewRecycler, 2);
         search(news, "cycle");
         assertEquals(1, list.getAdapter().getItemCount());
-        row(list, 0).findViewById(R.id.parentView).performClick();
+        row(list, 0).performClick();
         Activity article = next(news);
         assertEquals("Know your cycle", shown(article, R.id.title));
     }
@@ -78,7 +78,7 @@ public class ContentTest extends AppTest {
     public void videoHubOpensAVideo() {
         Activity hub = Robolectric.buildActivity(VideoHubScreen.class).setup().get();
         RecyclerView list = loaded(hub, R.id.videoHubRecyclerView, 2);
-        row(list, 0).findViewById(R.id.parentView).performClick();
+        row(list, 0).performClick();
         Activity video = next(hub);
         assertEquals(VideoDetailsScreen.class, video.getClass());
         assertEquals("What happens during the menstrual cycle", shown(video, R.id.caption));
@@ -111,7 +111,7 @@ public class ContentTest extends AppTest {
         search(network, "ashanti");
         assertEquals(1, regions.getAdapter().getItemCount());
         search(network, "");
-        row(regions, 0).findViewById(R.id.parentView).performClick();
+        row(regions, 0).performClick();
         Activity centres = next(network);
         RecyclerView list = loaded(centres, R.id.careNetworkCentreListView, 2);
         Toolbar options = row(list, 0).findViewById(R.id.optionsToolbar);

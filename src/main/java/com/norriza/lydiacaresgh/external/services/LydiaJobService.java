@@ -277,9 +277,10 @@ public class LydiaJobService extends JobService {
         Intent notificationIntent = new Intent(this, NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationId);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-        // The request code is the truncated current time, so each call gets its own PendingIntent
-        // instead of replacing an earlier one. FLAG_ONE_SHOT lets each one fire only once.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is the notification ID, so each of the three reminders gets its own
+        // PendingIntent instead of replacing another one set in the same millisecond.
+        // FLAG_ONE_SHOT lets each one fire only once.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // the trigger time is a wall-clock time taken from a Calendar
         alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
