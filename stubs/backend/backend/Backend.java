@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which can't be reached from here: a small HTTP server on this
 // machine that answers the endpoints the app calls. The DevLess service tables are read from
-// stubs/backend/data.json; accounts, verification codes, password resets and profile changes are
-// kept in memory while it runs, and a code that the real server would send by SMS is printed.
+// stubs/backend/data.json; accounts, verification codes, password resets, profile changes and
+// uploaded profile pictures are kept in memory while it runs, and a code that the real server
+// would send by SMS is printed. The art that data.json names gets a placeholder picture.
 package backend;
 
 import com.google.gson.Gson;
@@ -42,11 +43,25 @@ public class Backend {
     /** The last code sent to each e-mail, for registration and for password resets. */
     public final Map<String, String> codes = new HashMap<>();
     private final Set<String> resetAllowed = new HashSet<>();
+    /** The image names that data.json gives (art that can't be had here: served as the placeholder). */
+    private final Set<String> art = new HashSet<>();
+    /** Uploaded profile pictures and their content types, by the name stored in the user's image. */
+    private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<String, String> pictureTypes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private Backend(int port) throws IOException {
         tables = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
         users = tables.remove("users").getAsJsonArray();
+        for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+            for (JsonElement row : table.getValue().getAsJsonArray()) {
+                for (Map.Entry<String, JsonElement> field : row.getAsJsonObject().entrySet()) {
+                    if (field.getKey().equals("image") || field.getKey().startsWith("drawable_")) {
+                        art.add(field.getValue().getAsString());
+                    }
+                }
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -78,7 +93,7 @@ public class Backend {
                 if (path.startsWith(DEVLESS_ROOT + "/api/v1/service/")) {
                     service(exchange, path.substring((DEVLESS_ROOT + "/api/v1/service/").length()), query.get("table"), params);
                 } else if (path.startsWith(APP_ROOT + "images/")) {
-                    send(exchange, 200, "image/png", Files.readAllBytes(IMAGE));
+                    image(exchange, path.substring((APP_ROOT + "images/").length()));
                 } else if (path.startsWith(APP_ROOT)) {
                     account(exchange, path.substring(APP_ROOT.length()), params, image);
                 } else {
@@ -88,6 +103,18 @@ public class Backend {
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(exchange, 500, "Server error: " + e.getMessage());
+        }
+    }
+
+    /** images/users/{name} serves an uploaded picture; other images/ paths the placeholder for the art. */
+    private void image(HttpExchange exchange, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("users/") && pictures.containsKey(name)) {
+            send(exchange, 200, pictureTypes.get(name), pictures.get(name));
+        } else if (!path.startsWith("users/") && !name.isEmpty() && art.contains(name)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(IMAGE));
+        } else {
+            reply(exchange, 404, "Not found");
         }
     }
 
@@ -183,6 +210,8 @@ public class Backend {
             }
             if (image != null) {
                 user.addProperty("image", "user-" + part[5] + "-" + System.currentTimeMillis() + ".png");
+                pictures.put(user.get("image").getAsString(), image);
+                pictureTypes.put(user.get("image").getAsString(), params.get("image"));
             }
             user.addProperty("updated_at", now());
             payload(exchange, "Your profile has been updated", user);
@@ -284,7 +313,10 @@ public class Backend {
         return map;
     }
 
-    /** Reads the text fields of a multipart form into params and returns the file's bytes. */
+    /**
+     * Reads the text fields of a multipart form into params and returns the file's bytes; its
+     * content type goes into params under the file field's name.
+     */
     private static byte[] multipart(byte[] body, String boundary, Map<String, String> params) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         byte[] file = null;
@@ -302,6 +334,8 @@ public class Backend {
             String key = head.substring(name + 6, head.indexOf('"', name + 6));
             if (head.contains("filename=")) {
                 file = value.getBytes(StandardCharsets.ISO_8859_1);
+                int type = head.indexOf("Content-Type: ");
+                params.put(key, type < 0 ? "application/octet-stream" : head.substring(type + 14).split("\r\n")[0].trim());
             } else {
                 params.put(key, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

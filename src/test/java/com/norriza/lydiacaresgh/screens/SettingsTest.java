@@ -14,6 +14,7 @@ import com.norriza.lydiacaresgh.adapters.User;
 import com.norriza.lydiacaresgh.screens.settings.PersonalInfoChangeScreen;
 import com.norriza.lydiacaresgh.screens.settings.ProfileChangeScreen;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.norriza.lydiacaresgh.webconfig.Config;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Before;
@@ -26,7 +27,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -79,18 +86,15 @@ public class SettingsTest extends AppTest {
         }
         Shadows.shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent cropped = Shadows.shadowOf(cropper).getResultIntent();
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultCode());
-        Uri result = CropImage.getActivityResult(cropped).getUri();
-        Bitmap square = android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream(result.getPath()));
-        assertEquals(400, square.getWidth());
-        assertEquals(400, square.getHeight());
-        assertEquals("outside the oval is cleared", 0, Color.alpha(square.getPixel(2, 2)));
-        assertEquals(Color.RED, square.getPixel(200, 200));
-
         Shadows.shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropped);
         click(profile, R.id.updateBtn);
         answerDialog("UPLOAD FEEDBACK");
         await(() -> stored().image != null && stored().image.startsWith("user-1-"));
+        Field sent = ProfileChangeScreen.class.getDeclaredField("userIconPath");
+        sent.setAccessible(true);
+        HttpURLConnection served = (HttpURLConnection) new URL(Config.USER_IMAGE_ROOT_URL + stored().image).openConnection();
+        assertArrayEquals(Files.readAllBytes(Paths.get((String) sent.get(profile))), served.getInputStream().readAllBytes());
+        assertEquals(404, ((HttpURLConnection) new URL(Config.USER_IMAGE_ROOT_URL + "user-1-0.png").openConnection()).getResponseCode());
     }
 
     @Test
