@@ -1,11 +1,9 @@
 package com.norriza.lydiacaresgh;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norriza.lydiacaresgh.datastore.DataStore;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
-import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
 import com.norriza.lydiacaresgh.reminder.rooms.AppDatabase;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
 
@@ -46,6 +43,8 @@ public abstract class AppTest {
     protected static final Backend BACKEND;
 
     static {
+        // Robolectric binds the app's own services for real, as the phone does.
+        System.setProperty("robolectric.bindRealServices", "true");
         try {
             BACKEND = Backend.start();
         } catch (Exception e) {
@@ -63,10 +62,6 @@ public abstract class AppTest {
         // The phone is on Wi-Fi (Robolectric's default network is a 2G one).
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The home screen binds CrustSchedulerService; Robolectric answers a bind only for a
-        // service it is told of.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), CrustSchedulerService.class), new Binder());
     }
 
     /** Runs the main looper until the condition holds, while the backend answers. */

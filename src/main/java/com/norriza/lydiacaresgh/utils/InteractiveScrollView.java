@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * A scroll view whose listeners hear when it reaches its top or bottom or scrolls up or down; each
- * call carries the view's id.
+ * A plain ScrollView that holds the four listener interfaces that MainForumScreen implements; it
+ * calls none of them.
  */
 public class InteractiveScrollView extends ScrollView {
 

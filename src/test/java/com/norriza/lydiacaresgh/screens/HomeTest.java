@@ -10,6 +10,7 @@ import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.InviteSomeScreen;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.VisitUsScreen;
+import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
 import com.norriza.lydiacaresgh.reminder.ReminderViewScreen;
 import com.norriza.lydiacaresgh.screens.cycle.DisclaimerScreen;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +68,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void showsTheUserBannersAndStartsTheScheduler() {
+    public void showsTheUserBannersAndStartsTheScheduler() throws Exception {
         assertEquals("Hi, Ama!", ((TextView) home.findViewById(R.id.hello_message)).getText().toString());
         assertEquals("LY1000", ((TextView) home.findViewById(R.id.referral_code)).getText().toString());
         SliderLayout slider = home.findViewById(R.id.slider);
-        await(() -> slider.getCurrentSlider() != null);
+        await(() -> {
+            try {
+                return slider.getCurrentSlider() != null;
+            } catch (ArithmeticException noSlideYet) {
+                return false;
+            }
+        });
         assertTrue(slider.getCurrentSlider().getUrl(), slider.getCurrentSlider().getUrl().endsWith("/images/slider-images/banner-1-mdpi.png"));
-        assertTrue("the scheduler service is bound", !Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        Field held = HomeScreen.class.getDeclaredField("lydiaBackgroundService");
+        held.setAccessible(true);
+        assertTrue("the home screen holds its scheduler service", held.get(home) instanceof CrustSchedulerService);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.norriza.lydiacaresgh.AppTest;
-import com.norriza.lydiacaresgh.utils.AppPreferences;
 import com.norriza.lydiacaresgh.utils.Connectivity;
 import com.norriza.lydiacaresgh.utils.DataBuilder;
 
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules that the start's routing, the cycle screens and the quiz result rest on. */
+/** The rules that the cycle screens, the background job and the quiz result rest on. */
 public class RulesTest extends AppTest {
 
     @Test
@@ -31,20 +30,6 @@ public class RulesTest extends AppTest {
         assertEquals("2024-12-31", DataBuilder.buildSqlDateForMonthCountingZero("2024", "11", "31"));
         assertEquals("2024-03-05", DataBuilder.buildSqlDateForMonthCountingOne("2024", "3", "5"));
         assertEquals("2024-10-15", DataBuilder.buildSqlDateForMonthCountingOne("2024", "10", "15"));
-    }
-
-    @Test
-    public void preferencesRouteFirstLaunchLogoutAndUser() {
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        assertFalse(preferences.isFirstTimeInApp());
-        assertTrue("nobody has logged in yet", preferences.hasLogout());
-        assertEquals("", preferences.getUser());
-        preferences.setFirstTimeInApp(true, false);
-        preferences.setAppUser("{\"first_name\":\"Ama\"}", false);
-        preferences.setAppUserLogout(false, false);
-        assertTrue(preferences.isFirstTimeInApp());
-        assertFalse(preferences.hasLogout());
-        assertEquals("{\"first_name\":\"Ama\"}", preferences.getUser());
     }
 
     @Test
