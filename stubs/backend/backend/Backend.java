@@ -45,9 +45,8 @@ public class Backend {
     private final Set<String> resetAllowed = new HashSet<>();
     /** The image names that data.json gives (art that can't be had here: served as the placeholder). */
     private final Set<String> art = new HashSet<>();
-    /** Uploaded profile pictures and their content types, by the name stored in the user's image. */
-    private final Map<String, byte[]> pictures = new HashMap<>();
-    private final Map<String, String> pictureTypes = new HashMap<>();
+    /** Uploaded profile pictures, by the name stored in the user's image. */
+    private final Map<String, Picture> pictures = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private Backend(int port) throws IOException {
@@ -110,7 +109,7 @@ public class Backend {
     private void image(HttpExchange exchange, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("users/") && pictures.containsKey(name)) {
-            send(exchange, 200, pictureTypes.get(name), pictures.get(name));
+            send(exchange, 200, pictures.get(name).type(), pictures.get(name).bytes());
         } else if (!path.startsWith("users/") && !name.isEmpty() && art.contains(name)) {
             send(exchange, 200, "image/png", Files.readAllBytes(IMAGE));
         } else {
@@ -209,9 +208,9 @@ public class Backend {
                 }
             }
             if (image != null) {
-                user.addProperty("image", "user-" + part[5] + "-" + System.currentTimeMillis() + ".png");
-                pictures.put(user.get("image").getAsString(), image);
-                pictureTypes.put(user.get("image").getAsString(), params.get("image"));
+                String stored = "user-" + part[5] + "-" + System.currentTimeMillis() + ".png";
+                user.addProperty("image", stored);
+                pictures.put(stored, new Picture(params.get("image"), image));
             }
             user.addProperty("updated_at", now());
             payload(exchange, "Your profile has been updated", user);
@@ -341,6 +340,9 @@ public class Backend {
             }
         }
         return file;
+    }
+
+    private record Picture(String type, byte[] bytes) {
     }
 
     private static String now() {
