@@ -29,6 +29,7 @@ import com.norriza.lydiacaresgh.database.RemoteData;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.joanzapata.iconify.widget.IconTextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -257,8 +258,8 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
     }
 
     /**
-     * Reverses the list that is passed in, in place, so the caller's list order changes too. A new
-     * adapter is created on each call, which drops any active search filter.
+     * Shows a reversed copy of the list that is passed in, so the caller's list keeps its order. A
+     * new adapter is created on each call, which drops any active search filter.
      */
     public  void populateView( List<FaqItem> data , int classType, boolean isMetaDataExisting ){
       if (isMetaDataExisting){
@@ -268,6 +269,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
               faqRefresher.setRefreshing(false);
           }
       }
+        data = new ArrayList<>(data);
         Collections.reverse(data);
          faqAdapter = new FaqAdapter(this,  data);
         faqListView.setAdapter(faqAdapter);

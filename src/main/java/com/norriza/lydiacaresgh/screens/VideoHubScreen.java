@@ -30,6 +30,7 @@ import com.norriza.lydiacaresgh.database.RemoteData;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.joanzapata.iconify.widget.IconTextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -169,10 +170,9 @@ public class VideoHubScreen extends BaseScreen implements BaseScreen.NetworkConn
                 }
             }
             if(videoHubAdapter != null && loadingText != null){
-                // The list is reversed in place, so the caller's list changes too, and passing the
-                // same list twice turns it back to its first order.
-                Collections.reverse(videoList);
-                videoHubAdapter.videoItems = videoList;
+                // The adapter gets a reversed copy, so the caller's list keeps its order.
+                videoHubAdapter.videoItems = new ArrayList<>(videoList);
+                Collections.reverse(videoHubAdapter.videoItems);
                 videoHubAdapter.notifyDataSetChanged();
                 loadingText.setVisibility (View.GONE);
                 videoHubRefresher.setVisibility (View.VISIBLE);
@@ -187,7 +187,8 @@ public class VideoHubScreen extends BaseScreen implements BaseScreen.NetworkConn
             // Stops the spinner on a later pass of the main loop instead of during this call.
             new Handler().post(() -> videoHubRefresher.setRefreshing (false) );
         }
-        // Reverses the given list in place before the adapter gets it.
+        // The adapter gets a reversed copy, so the given list keeps its order.
+        videoItems = new ArrayList<>(videoItems);
         Collections.reverse(videoItems);
         videoHubAdapter = new VideoHubAdapter (this,videoItems);
         // A tap on a row (outlet -1) opens the video's details screen.

@@ -539,15 +539,15 @@ public class CalendarUtil {
     }
 
     /**
-     * Uses an inclusive bound, so servicePeriodDuration + 1 days are listed; for example, 5 gives
-     * offsets 0 to 5. fallsWhere passes the cycle length here.
+     * Lists servicePeriodDuration days from the start; for example, 5 gives offsets 0 to 4.
+     * fallsWhere passes the average period here.
      */
     public static MenstrualCalendarData getMenstruationDates(@NonNull long mediatorData, int servicePeriodDuration) {
         MenstrualCalendarData data = new MenstrualCalendarData();
         ArrayList<CalendarDay> days = new ArrayList<>();
         ArrayList<String> listing = new ArrayList<>();
 
-        for (int i = 0; i <= servicePeriodDuration; i++) {
+        for (int i = 0; i < servicePeriodDuration; i++) {
             String getMenstruationDate = getMenstrualDate(mediatorData, i);
 
             if (!TextUtils.isEmpty(getMenstruationDate)) {

@@ -82,6 +82,8 @@ public class ContentTest extends AppTest {
         Activity video = next(hub);
         assertEquals(VideoDetailsScreen.class, video.getClass());
         assertEquals("What happens during the menstrual cycle", shown(video, R.id.caption));
+        RecyclerView again = loaded(Robolectric.buildActivity(VideoHubScreen.class).setup().get(), R.id.videoHubRecyclerView, 2);
+        assertEquals("What happens during the menstrual cycle", ((TextView) row(again, 0).findViewById(R.id.caption)).getText().toString());
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(video).getNextStartedActivity().getAction());
         ((Toolbar) video.findViewById(R.id.video_toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
         Intent share = Shadows.shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -99,6 +101,8 @@ public class ContentTest extends AppTest {
         await(() -> answer.getVisibility() == View.VISIBLE);
         first.findViewById(R.id.dropDownCaretHolder).performClick();
         assertEquals(View.GONE, answer.getVisibility());
+        RecyclerView again = loaded(Robolectric.buildActivity(FaqScreen.class).setup().get(), R.id.faqListView, 3);
+        assertEquals("Where can I get contraceptives?", ((TextView) row(again, 0).findViewById(R.id.question)).getText().toString());
         search(faq, "implant");
         assertEquals(1, list.getAdapter().getItemCount());
     }

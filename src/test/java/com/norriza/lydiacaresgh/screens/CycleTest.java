@@ -139,6 +139,24 @@ public class CycleTest extends AppTest {
     }
 
     @Test
+    public void theStatusReadsMenstruationUpToThePeriodsLastDay() {
+        AppPreferences preferences = AppPreferences.getInstance(Robolectric.buildActivity(DisclaimerScreen.class).get());
+        preferences.setAveragePeriod(6, false);
+        preferences.setPeriodRangeDays(27, false);
+        for (int daysAgo = 5; daysAgo <= 6; daysAgo++) {
+            Calendar today = Calendar.getInstance();
+            Calendar start = day(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH) - daysAgo);
+            Activity current = Robolectric.buildActivity(CurrentPeriodStartScreen.class).setup().get();
+            click(current, R.id.item1Edit);
+            pickDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+            click(current, R.id.updateBtn);
+            await(() -> preferences.getLastPeriodStartDate().equals("" + start.getTimeInMillis()));
+            String status = ((android.widget.TextView) next(current).findViewById(R.id.periodState)).getText().toString();
+            assertEquals("day " + (daysAgo + 1) + " of a 6-day period", daysAgo < 6 ? "Menstruation\nPeriod" : "", status);
+        }
+    }
+
+    @Test
     public void cycleRulesAcrossMonthAndYear() {
         long start = day(2026, 11, 20).getTimeInMillis();
         // a 28-day cycle is stored as 27 (RangeBetweenPeriodScreen), ovulation 14 days before the next period
