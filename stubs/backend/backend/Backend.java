@@ -94,7 +94,8 @@ public class Backend {
                 } else if (path.startsWith(APP_ROOT + "images/")) {
                     image(exchange, path.substring((APP_ROOT + "images/").length()));
                 } else if (path.startsWith(APP_ROOT)) {
-                    account(exchange, path.substring(APP_ROOT.length()), params, image);
+                    // the raw path keeps an encoded "/" inside its segment
+                    account(exchange, exchange.getRequestURI().getRawPath().substring(APP_ROOT.length()), params, image);
                 } else {
                     reply(exchange, 404, "Not found");
                 }
@@ -152,7 +153,7 @@ public class Backend {
                 payload(exchange, "Login successful", user);
             }
         } else if (path.equals("api/v1/register")) {
-            register(exchange, params);
+            register(exchange, params, image);
         } else if (path.startsWith("api/v1/auth/register/verify/") && part.length == 7) {
             JsonObject user = user(part[5]);
             if (user == null || !part[6].equals(codes.get(part[5]))) {
@@ -166,7 +167,8 @@ public class Backend {
             if (user(part[7]) == null) {
                 reply(exchange, 404, "No account uses that e-mail");
             } else {
-                reply(exchange, 200, sendCode(part[7]));
+                sendCode(part[7]);
+                reply(exchange, 200, "A verification code has been sent to the phone of " + part[7]);
             }
         } else if (path.startsWith("api/v1/password/reset/code/generic/send/") && part.length == 8) {
             if (user(part[7]) == null) {
@@ -208,9 +210,7 @@ public class Backend {
                 }
             }
             if (image != null) {
-                String stored = "user-" + part[5] + "-" + System.currentTimeMillis() + ".png";
-                user.addProperty("image", stored);
-                pictures.put(stored, new Picture(params.get("image"), image));
+                user.addProperty("image", store(part[5], params.get("image"), image));
             }
             user.addProperty("updated_at", now());
             payload(exchange, "Your profile has been updated", user);
@@ -219,7 +219,7 @@ public class Backend {
         }
     }
 
-    private void register(HttpExchange exchange, Map<String, String> params) throws IOException {
+    private void register(HttpExchange exchange, Map<String, String> params, byte[] image) throws IOException {
         String email = params.getOrDefault("email", "").trim();
         if (email.isEmpty() || params.getOrDefault("password", "").isEmpty()) {
             reply(exchange, 422, "E-mail and password are required");
@@ -237,7 +237,7 @@ public class Backend {
             user.addProperty("anonymous", "0");
             user.addProperty("role", 2);
             user.addProperty("status", "0");
-            user.addProperty("image", "");
+            user.addProperty("image", image == null ? "" : store(user.get("id").getAsString(), params.get("image"), image));
             user.addProperty("session_token", "");
             user.addProperty("session_time", "");
             user.addProperty("created_at", now());
@@ -248,11 +248,17 @@ public class Backend {
         }
     }
 
-    private String sendCode(String email) {
+    /** Keeps an uploaded picture of the user and returns the name it is served under. */
+    private String store(String id, String type, byte[] image) {
+        String stored = "user-" + id + "-" + System.currentTimeMillis() + ".png";
+        pictures.put(stored, new Picture(type, image));
+        return stored;
+    }
+
+    private void sendCode(String email) {
         String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(email, code);
         System.out.println("SMS to the phone of " + email + ": your Lydia code is " + code);
-        return code;
     }
 
     private JsonObject user(String email) {

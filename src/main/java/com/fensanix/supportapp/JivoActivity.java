@@ -1,10 +1,12 @@
 package com.fensanix.supportapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.norriza.lydiacaresgh.R;
 import com.fensanix.sdk.JivoDelegate;
@@ -37,7 +39,12 @@ public class JivoActivity extends Activity implements JivoDelegate {
                 // Drops the first and last character, e.g. the 5-character "\"abc\"" becomes abc.
                 data = data.substring(1, data.length()-1);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
-                startActivity(i);
+                // No installed app may handle the link's scheme.
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app can open " + data, Toast.LENGTH_LONG).show();
+                }
             }
         }
     }

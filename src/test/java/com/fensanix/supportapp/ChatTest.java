@@ -34,5 +34,9 @@ public class ChatTest extends AppTest {
         Intent opened = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.lydia.example/help", opened.getDataString());
+        // a link that no installed app opens leaves the chat open
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "jivoapi://event/url.click/%22unknown%3A%2F%2Fthing%22");
+        assertEquals("No app can open unknown://thing", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -22,6 +22,9 @@ import com.norriza.lydiacaresgh.utils.AppPreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -37,23 +40,45 @@ import static org.junit.Assert.assertTrue;
 /**
  * Base of the app's tests: the backend stand-in runs, and the app's singletons start afresh.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 
-    protected static final Backend BACKEND;
+    protected static final Backend BACKEND = Runner.BACKEND;
 
-    static {
-        // Robolectric binds the app's own services for real, as the phone does.
-        System.setProperty("robolectric.bindRealServices", "true");
-        try {
-            BACKEND = Backend.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /**
+     * Starts the backend before the app is created (Lydia loads its content at its start), in one
+     * copy that the app and the tests share.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        static final Backend BACKEND;
+
+        static {
+            // Robolectric binds the app's own services for real, as the phone does.
+            System.setProperty("robolectric.bindRealServices", "true");
+            try {
+                BACKEND = Backend.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("backend")
+                    .doNotAcquirePackage("com.google.gson").build();
         }
     }
 
     @Before
     public void freshSingletons() throws Exception {
+        // The app's start loads the content tables; they are in before the singletons start afresh.
+        DataStore started = DataStore.getInstance(RuntimeEnvironment.getApplication());
+        await(() -> started.singleForumThreadList != null && started.overviewItemList != null && started.newsFeedItemList != null
+                && started.videoItemList != null && started.faqItemList != null && started.careNetworkItemList != null);
         for (Class<?> type : new Class<?>[]{AppPreferences.class, DataWareHouse.class, DataStore.class, AppDatabase.class}) {
             Field instance = type.getDeclaredField(type == AppDatabase.class ? "appDatabase" : "instance");
             instance.setAccessible(true);

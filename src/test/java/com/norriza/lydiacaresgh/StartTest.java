@@ -2,11 +2,18 @@ package com.norriza.lydiacaresgh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.norriza.lydiacaresgh.adapters.User;
+import com.norriza.lydiacaresgh.database.RemoteData;
+import com.norriza.lydiacaresgh.datastore.DataStore;
+import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.screens.HomeScreen;
+import com.norriza.lydiacaresgh.screens.Lydia;
 import com.norriza.lydiacaresgh.screens.LoginScreen;
 import com.norriza.lydiacaresgh.screens.SplashScreen;
 import com.norriza.lydiacaresgh.screens.StartMenuScreen;
@@ -14,9 +21,12 @@ import com.norriza.lydiacaresgh.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +57,20 @@ public class StartTest extends AppTest {
         preferences.setAppUserLogout(false, false);
         assertEquals(HomeScreen.class.getName(), launchRouted());
 
-        preferences.setAppUser("", false);
         preferences.setAppUserLogout(true, false);
+        assertEquals("logged out with the user still stored", LoginScreen.class.getName(), launchRouted());
+        preferences.setAppUser("", false);
         assertEquals(LoginScreen.class.getName(), launchRouted());
+    }
+
+    @Test
+    public void theAppLoadsOnASlowLinkAndRefillsAnEmptyTable() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        DataStore store = DataWareHouse.getInstance(RuntimeEnvironment.getApplication()).getStore();
+        store.faqItemList = new RemoteData<>(new ArrayList<>());
+        ((Lydia) RuntimeEnvironment.getApplication()).loadDataIfInternetConnectivityExist();
+        await(() -> store.faqItemList.getWareHouseData().size() == 3 && store.overviewItemList != null);
     }
 
     /** The screen that the splash screen routes to. */

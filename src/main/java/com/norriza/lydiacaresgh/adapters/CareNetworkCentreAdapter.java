@@ -214,20 +214,12 @@ public class CareNetworkCentreAdapter extends RecyclerView.Adapter<CareNetworkCe
         textView.setTag(holder);
         holder.optionsToolbar.getMenu().getItem(0).setActionView(textView);
         holder.optionsToolbar.getMenu().getItem(1).setActionView(textView);
-        // Groups are only ever hidden here, never shown again, so a recycled row keeps groups
-        // hidden by an earlier centre.
-        if(careCenter.phone==null||TextUtils.isEmpty(careCenter.phone)){
-            holder.contactGroup.setVisibility(View.GONE);
-        }
-        if(careCenter.name==null||TextUtils.isEmpty(careCenter.name)){
-            holder.centreNameGroup.setVisibility(View.GONE);
-        }
-        if(careCenter.area==null||TextUtils.isEmpty(careCenter.area)){
-            holder.locationGroup.setVisibility(View.GONE);
-        }
-        if(careCenter.street==null||TextUtils.isEmpty(careCenter.street)){
-            holder.streetGroup.setVisibility(View.GONE);
-        }
+        // Each group is hidden or shown again for this centre, so a recycled row does not keep
+        // groups hidden by an earlier centre.
+        holder.contactGroup.setVisibility(careCenter.phone==null||TextUtils.isEmpty(careCenter.phone) ? View.GONE : View.VISIBLE);
+        holder.centreNameGroup.setVisibility(careCenter.name==null||TextUtils.isEmpty(careCenter.name) ? View.GONE : View.VISIBLE);
+        holder.locationGroup.setVisibility(careCenter.area==null||TextUtils.isEmpty(careCenter.area) ? View.GONE : View.VISIBLE);
+        holder.streetGroup.setVisibility(careCenter.street==null||TextUtils.isEmpty(careCenter.street) ? View.GONE : View.VISIBLE);
     }
 
     @Override

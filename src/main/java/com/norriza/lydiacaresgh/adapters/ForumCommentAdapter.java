@@ -77,6 +77,11 @@ public class ForumCommentAdapter extends ArrayAdapter<Comment> {
         TimerTask task = new PayPluxTimerTask(viewHolder) {
             @Override
             public void run() {
+                // The row's timer ends with the activity, so neither outlives the other.
+                if (activity != null && activity.isDestroyed()) {
+                    ((ViewHolder) viewHolderObject).timer.cancel();
+                    return;
+                }
                 // Timer tasks run on the timer's own thread, so the label update is posted to the
                 // UI thread.
                 if (activity != null) {
@@ -92,11 +97,12 @@ public class ForumCommentAdapter extends ArrayAdapter<Comment> {
             }
         };
 
-        // Refresh the time-ago label every minute
-        Timer timer = new Timer();
-        // Delay 0 sets the label at once; 60000 ms repeats it each minute, and every getView call
-        // starts another timer.
-        timer.schedule(task, 0, 60000);
+        // Refresh the time-ago label every minute. Delay 0 sets the label at once; 60000 ms repeats
+        // it each minute. A row gets one timer, which reads whichever comment the row shows now.
+        if (viewHolder.timer == null) {
+            viewHolder.timer = new Timer();
+            viewHolder.timer.schedule(task, 0, 60000);
+        }
 
         return convertView;
     }
@@ -125,6 +131,7 @@ public class ForumCommentAdapter extends ArrayAdapter<Comment> {
         CircleImageView photo;
         CoordinatorLayout singelThreadView;
         Comment comment;
+        Timer timer;
     }
 
     /**

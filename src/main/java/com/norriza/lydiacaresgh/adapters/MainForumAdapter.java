@@ -135,11 +135,15 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
         viewHolder.allCommentsBtn.setTag(row);
         viewHolder.commentBox.setTag(row);
 
-        // Each bind schedules another timer that runs on its own thread and updates this holder's
-        // label.
+        // A row gets one timer, on its own thread, that updates this holder's label.
         TimerTask task = new PayPluxTimerTask(viewHolder) {
             @Override
             public void run() {
+                // The row's timer ends with the activity, so neither outlives the other.
+                if (activity != null && activity.isDestroyed()) {
+                    ((ViewHolder) viewHolderObject).timer.cancel();
+                    return;
+                }
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -154,9 +158,11 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
         };
 
         // Refresh the time-ago label every minute
-        Timer timer = new Timer();
-        // Runs once straight away, then every 60000 ms (one minute).
-        timer.schedule(task, 0, 60000);
+        if (viewHolder.timer == null) {
+            viewHolder.timer = new Timer();
+            // Runs once straight away, then every 60000 ms (one minute).
+            viewHolder.timer.schedule(task, 0, 60000);
+        }
 
         return convertView;
     }
@@ -190,6 +196,7 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
         AppCompatEditText commentBox;
         CoordinatorLayout singelThreadView;
         SingleForumThread forumThread;
+        Timer timer;
     }
 
     class PayPluxTimerTask extends TimerTask {

@@ -86,7 +86,7 @@ public class SettingAdapter extends ArrayAdapter<SettingItem> {
 
                 if (item.bitmapIcon != null) {
                     holder.icon.setImageBitmap(item.bitmapIcon);
-                } else if (item.icon != -1 || item.icon != 0) {
+                } else if (item.icon != -1 && item.icon != 0) {
                     holder.icon.setImageResource(item.icon);
                 }
 

@@ -102,6 +102,8 @@ public class VideoHubAdapter extends RecyclerView.Adapter<VideoHubAdapter.ViewHo
 
         if (!TextUtils.isEmpty(videoItem.caption)) {
             viewHolder.caption.setText(videoItem.caption);
+        } else {
+            viewHolder.caption.setText("");
         }
         // A throwaway view set as the menu item's action view only to carry the holder tag to the
         // menu click listener.
@@ -122,6 +124,9 @@ public class VideoHubAdapter extends RecyclerView.Adapter<VideoHubAdapter.ViewHo
                 // present.
                 Glide.with(context).load(getImageUrl(videoItem.url)).override(512,150).placeholder(R.drawable.loading2).into(viewHolder.videoImageView);
                 Glide.with(context).load(R.drawable.youtube_play).override(120,80).into(viewHolder.youtubePlayBtn);
+            } else {
+                Glide.with(context).clear(viewHolder.videoImageView);
+                Glide.with(context).clear(viewHolder.youtubePlayBtn);
             }
         } catch (Exception e) {
             e.printStackTrace();

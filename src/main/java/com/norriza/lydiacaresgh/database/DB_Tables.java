@@ -21,8 +21,7 @@ public final class DB_Tables {
 
 
         /**
-         * The dtstart and dtend columns are each declared twice here, and contraceptive, interval
-         * and duration are not declared at all.
+         * One column a name above; interval and duration are counts that start at 0.
          */
         public static final String _CREATE = "CREATE TABLE "
                 + _Table + " ( "
@@ -32,8 +31,9 @@ public final class DB_Tables {
                 + DT_START + " TEXT,"
                 + DT_END + " TEXT,"
                 + EVENT_LOCATION + " TEXT,"
-                + DT_END + " INTEGER DEFAULT 0 ,"
-                + DT_START + " INTEGER DEFAULT 0"
+                + CONTRACEPTIVE + " TEXT,"
+                + INTERVAL + " INTEGER DEFAULT 0 ,"
+                + DURATION + " INTEGER DEFAULT 0"
                 + ")";
 
 

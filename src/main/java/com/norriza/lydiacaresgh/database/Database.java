@@ -33,9 +33,10 @@ public class Database extends SQLiteOpenHelper {
             db.execSQL(DB_Tables.CalendarTable._CREATE);
 
         }catch (SQLException exception) {
-            // A failed CREATE is only printed. The helper still marks the database as created, so
-            // onCreate will not run again.
+            // Rethrown, so the helper does not mark the database as created and onCreate runs
+            // again on the next open.
             exception.printStackTrace();
+            throw exception;
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.norriza.lydiacaresgh.R;
 
@@ -26,6 +27,8 @@ public class AlarmNotificationService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         sendNotification(intent.getStringExtra(CONTRACEPTIVE), intent.getStringExtra(MESSAGE), intent.getIntExtra(NOTIFICATION_ID, 1));
+        // AlarmReceiver started this service with a wake lock, released here.
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     private void sendNotification(String contraceptive, String msg, int code) {
@@ -37,7 +40,7 @@ public class AlarmNotificationService extends IntentService {
         intent.putExtra(MESSAGE, msg);
         intent.putExtra(CONTRACEPTIVE, contraceptive);
         intent.putExtra(NOTIFICATION_ID, code);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(
                 this).setContentTitle("Lydia Reminder - " + contraceptive).setSmallIcon(R.mipmap.ic_launcher)

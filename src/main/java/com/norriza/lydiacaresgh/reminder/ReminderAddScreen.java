@@ -178,8 +178,12 @@ public class ReminderAddScreen extends BaseScreen
             Toast.makeText(ReminderAddScreen.this, "No Contraceptive selected!", Toast.LENGTH_LONG).show();
             return;
         }
-        // selectedContraceptive is only set by the chooser dialog. The check above rejects empty
-        // field text, which is only filled from that same dialog.
+        // The field text is filled from the chooser dialog with the chosen label. After the screen
+        // is recreated (e.g. rotated) only the text is restored, so the choice is read back from it.
+        if (selectedContraceptive == null)
+        {
+            selectedContraceptive = contraceptive.getText().toString();
+        }
         if (selectedContraceptive.equals(CONTRACEPTIVES[0]))
         {
             if (time.getText() == null || (time.getText() != null && TextUtils.isEmpty(time.getText())))

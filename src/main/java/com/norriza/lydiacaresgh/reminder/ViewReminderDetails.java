@@ -73,6 +73,8 @@ public class ViewReminderDetails extends AppCompatActivity {
         if (intent != null && intent.hasExtra("_message")){
             DESCRIPTION = intent.getStringExtra("_message");
         }
+        contraceptive.setText(CONTRACEPTIVE == null ? "" : CONTRACEPTIVE );
+        description.setText(DESCRIPTION == null ? "" : DESCRIPTION );
     }
 
     private void handleIntent() {

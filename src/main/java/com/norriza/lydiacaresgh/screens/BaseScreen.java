@@ -87,10 +87,9 @@ public abstract class BaseScreen extends DefaultScreen
 
     protected void registerNetworkBroadcastForBelowNougatAndBeyond()
     {
-        // The receiver is only built when mNetworkReceiver is already non-null, so a subclass must
-        // assign something to it before calling this, or nothing is registered. That value is
-        // replaced below.
-        if ( mNetworkReceiver != null )
+        // The receiver is built and registered once; a second call while it is registered does
+        // nothing.
+        if ( mNetworkReceiver == null )
         {
             IntentFilter filters = new IntentFilter();
             filters.addAction( ConnectivityManager.CONNECTIVITY_ACTION );
@@ -143,8 +142,8 @@ public abstract class BaseScreen extends DefaultScreen
             else
             {
                 IntentFilter filter = new IntentFilter();
-                // This filter is never used: registration below passes "filters", which holds the
-                // system connectivity action, not this custom action.
+                // The local broadcast manager never gets the system action, so this listens for
+                // the app's own action that NetworkChangeReceiver relays.
                 filter.addAction( "com.digitcraft.external.receivers.CONNECTIVITY_ACTION" );
                 mNetworkReceiver = new BroadcastReceiver()
                 {
@@ -157,7 +156,7 @@ public abstract class BaseScreen extends DefaultScreen
                         }
                     }
                 };
-                LocalBroadcastManager.getInstance( this ).registerReceiver( mNetworkReceiver, filters );
+                LocalBroadcastManager.getInstance( this ).registerReceiver( mNetworkReceiver, filter );
             }
         }
     }

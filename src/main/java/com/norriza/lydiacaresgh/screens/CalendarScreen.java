@@ -502,9 +502,8 @@ public class CalendarScreen extends BaseScreen {
         // matters when two calls land on the same code.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int)System.currentTimeMillis(), notificationIntent, flags);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // With ELAPSED_REALTIME_WAKEUP the trigger time is read as milliseconds since boot, not as
-        // wall-clock time, so "delay" must be on that clock when the alarm is set.
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, delay, pendingIntent);
+        // "delay" is a wall-clock date in milliseconds, which RTC_WAKEUP reads as such.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
     }
 
     //get notification
@@ -530,10 +529,10 @@ public class CalendarScreen extends BaseScreen {
     public void handleNotification(long lastPeriodStartDate){
         int avgCycle = AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays();
         // The offsets are days before the next cycle start. For avgCycle 28 the alerts fall 26, 21
-        // and 27 days after lastPeriodStartDate, for the "2 days", "7 days" and "today" texts.
+        // and 28 days after lastPeriodStartDate, for the "2 days", "7 days" and "today" texts.
         long nextImpendingPeriodDate = CalendarUtil.getNextMenstrualCycleNotificationDateInMillis(lastPeriodStartDate, avgCycle - 2);
         long nextImpending7DaysPeriodDate = CalendarUtil.getNextMenstrualCycleNotificationDateInMillis(lastPeriodStartDate, avgCycle - 7);
-        long nextMenstrualCycleNotificationDateInMillis = CalendarUtil.getNextMenstrualCycleNotificationDateInMillis(lastPeriodStartDate, avgCycle - 1);
+        long nextMenstrualCycleNotificationDateInMillis = CalendarUtil.getNextMenstrualCycleNotificationDateInMillis(lastPeriodStartDate, avgCycle);
         // The ids 7, 2 and 1 are passed to NotificationPublisher, so each alert kind keeps its own
         // id and the three do not share one notification slot.
         scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 7days away from today","Lydia Menstrual Cycle Alert"), nextImpending7DaysPeriodDate, 7);
@@ -571,15 +570,16 @@ public class CalendarScreen extends BaseScreen {
                 currentCycleStartDatePlusNextCycleStartDate = CalendarUtil.getNextMenstrualCycleDateInMillis(currentCycled, avgCycle);
                 currentCycleStartDatePlusNextCycleStartDate = CalendarUtil.getNextMenstrualCycleDateInMillis(currentCycleStartDatePlusNextCycleStartDate, avgCycle);
                 handleNotification(currentCycled);
-            }else if(currentCycleStartDatePlusNextCycleStartDate >= today){
+            }else if(nextCycle <= today){
+                // The current cycle has ended, so the stored last start moves one cycle forward.
                 AppPreferences.getInstance(getApplicationContext()).setLastPeriodStartDate(nextCycle+"",true);
                 AppPreferences.getInstance(getApplicationContext()).seCurrentPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
                 long currentCycled = Long.parseLong(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate());
                 currentCycleStartDatePlusNextCycleStartDate = CalendarUtil.getNextMenstrualCycleDateInMillis(currentCycled, avgCycle);
                 handleNotification(currentCycled);
             }else{
-                // Reached only when two cycles ahead is already past. The last start stays as it
-                // is; only the current and next start dates are stored.
+                // Reached while the current cycle still runs. The last start stays as it is; only
+                // the current and next start dates are stored.
                 AppPreferences.getInstance(getApplicationContext()).seCurrentPeriodStartDate(nextCycle+"",true);
                 AppPreferences.getInstance(getApplicationContext()).seNextPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
                 handleNotification(currentCycle);

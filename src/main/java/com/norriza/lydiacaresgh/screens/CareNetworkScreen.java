@@ -233,12 +233,12 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                     && ((List) cachedCareNetworkItems.getWareHouseData()).size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
                         .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (requestCode, carNetworkPayload) -> {
-                            // Reading element 0 throws on an empty payload list, so this check
-                            // only works when the payload has at least one item.
-                            if (((List) carNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem && requestCode == 8) {
+                            // An empty clinic list shows the message; other tables' payloads are
+                            // not for this screen.
+                            if (requestCode == 8 && !((List) carNetworkPayload.wareHouseData).isEmpty() && ((List) carNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem) {
                                 onDataSetChange((List<CareNetworkItem>) carNetworkPayload.wareHouseData);
 
-                            } else {
+                            } else if (requestCode == 8) {
                                 careNetworkRefresher.setVisibility(View.GONE);
                                 loadingText.setText("No Lydia Partner Clinic added yet");
                                 loadingText.setVisibility(View.VISIBLE);
@@ -248,10 +248,10 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
             } else {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
                         .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (requestCode, carNetworkPayload) -> {
-                            if (((List) carNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem && requestCode == 8) {
+                            if (requestCode == 8 && !((List) carNetworkPayload.wareHouseData).isEmpty() && ((List) carNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem) {
                                 onDataSetChange((List<CareNetworkItem>) carNetworkPayload.wareHouseData);
                                 Toast.makeText(this, "Here now 3", Toast.LENGTH_SHORT).show();
-                            } else {
+                            } else if (requestCode == 8) {
                                 careNetworkRefresher.setVisibility(View.GONE);
                                 loadingText.setText("No Lydia Partner Clinic added yet");
                                 loadingText.setVisibility(View.VISIBLE);

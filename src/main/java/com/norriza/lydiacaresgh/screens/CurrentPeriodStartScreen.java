@@ -107,7 +107,7 @@ public class CurrentPeriodStartScreen extends BaseScreen {
                         dateInput.setText(stringDate);
                         dateInput.setTag(sqlDate);
                         dateInput.setBackgroundResource(R.drawable.rectangle_trans_accent);
-                        dateInput.setTextColor(R.drawable.rectangle_trans_accent);
+                        dateInput.setTextColor(getResources().getColor(R.color.colorAccent));
 
                     }
                 }, mYear, mMonth, mDay);

@@ -217,9 +217,9 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
                                                 .faqItemList;
 
 
-        // A non-null RemoteData always takes this branch, so the empty-list case below is never
-        // reached. The data list itself may still be null here.
-        if (faqItemRemoteData != null){
+        // Cached FAQs are shown at once; an empty or missing list is requested below.
+        if (faqItemRemoteData != null && faqItemRemoteData.getWareHouseData() != null &&
+                ((List) faqItemRemoteData.getWareHouseData()).size() > 0){
             populateView( (List) faqItemRemoteData.getWareHouseData() ,  7,true);
         }
         else if (faqItemRemoteData != null &&
@@ -232,7 +232,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
                     .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>)
                             (id, wareHouseResource) -> {
 
-                              if ( ((List) wareHouseResource.wareHouseData).get(0) instanceof  FaqItem &&
+                              if ( !((List) wareHouseResource.wareHouseData).isEmpty() && ((List) wareHouseResource.wareHouseData).get(0) instanceof  FaqItem &&
                                       id == 7){
                                     populateView((List) wareHouseResource.wareHouseData,
                                             7,
@@ -248,9 +248,8 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
                     .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>)
                             (id, wareHouseResource) -> {
 
-                          // get(0) throws on an empty payload list, because this observer does not
-                          // check the size first.
-                          if ( ((List) wareHouseResource.wareHouseData).get(0) instanceof  FaqItem &&
+                          // An empty payload list is ignored.
+                          if ( !((List) wareHouseResource.wareHouseData).isEmpty() && ((List) wareHouseResource.wareHouseData).get(0) instanceof  FaqItem &&
                                   id == 7){ populateView((List) wareHouseResource.wareHouseData, 7, false);}
 
                     }).requireFaqs();

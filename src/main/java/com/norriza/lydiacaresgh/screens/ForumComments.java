@@ -110,8 +110,8 @@ public class ForumComments extends BaseScreen {
         sendCommentBtn.setOnClickListener((view)->{
             Date date  = new Date();
             Timestamp ts = new Timestamp(date.getTime());
-            // Whitespace-only text passes this check, unlike the icon logic above.
-            if (commentBox.getText()!=null && !TextUtils.isEmpty(commentBox.getText().toString()) ) {
+            // Whitespace-only text is refused, as the icon logic above shows.
+            if (commentBox.getText()!=null && !TextUtils.isEmpty(commentBox.getText().toString().trim()) ) {
 
                 Comment comment = new Comment();
                 // If the intent had no thread, forumThread is null and this line throws.

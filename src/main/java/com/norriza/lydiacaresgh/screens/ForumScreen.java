@@ -219,7 +219,8 @@ public class ForumScreen extends BaseScreen {
         } else if (topic == null || topic.getText() == null || topic.getText().toString() == null || TextUtils.isEmpty(topic.getText().toString().trim())) {
             passed = false;
             topic.setError("Cannot be empty");
-        } else if (currentSelection != null && TextUtils.isEmpty(currentSelection.trim())) {
+        } else if (currentSelection == null || TextUtils.isEmpty(currentSelection.trim()) || categorySpinner.getSelectedItemPosition() < 1) {
+            // Nothing chosen, or still the "--Select Category--" placeholder at position 0.
             currentSelection = "";
             passed = false;
         }

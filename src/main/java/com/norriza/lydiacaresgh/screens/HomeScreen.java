@@ -444,9 +444,11 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             }
             case CALL_PERMISSION_REQUEST:
             {
-                // Goes back into MakeCall, which checks the permission again and shows the number
-                // chooser only if it was granted.
-                MakeCall(this, null, LINK_TOLL_FREE, LINK_CONTACT_NUMBER);
+                // Goes back into MakeCall, which shows the number chooser, only when the permission
+                // was granted; a refusal is not asked again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    MakeCall(this, null, LINK_TOLL_FREE, LINK_CONTACT_NUMBER);
+                }
                 break;
             }
         }
@@ -983,16 +985,23 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The binding made in onCreate or onPostResume is released with the screen.
+        doUnbindService();
+        super.onDestroy();
+    }
+
     /**
      * Load data if internet connectivity exist.
      */
     public  void loadDataIfInternetConnectivityExist(){
 
-            // Taken together, these checks run loadData only when connected over Wi-Fi or mobile
-            // data on a fast link. Both inner branches do the same thing.
+            // Taken together, these checks run loadData when connected over Wi-Fi or mobile data,
+            // on a fast or a slow link. Both inner branches do the same thing.
             if (Connectivity.isConnected(this)) {
                 if (Connectivity.isConnectedWifi(HomeScreen.this) || Connectivity.isConnectedMobile(HomeScreen.this)){
-                    if (Connectivity.isConnectedFast(HomeScreen.this) && Connectivity.isConnected(HomeScreen.this)) {
+                    if (Connectivity.isConnected(HomeScreen.this)) {
                         if (Connectivity.isConnectedFast(HomeScreen.this)) {
                             loadData();
                         } else {
@@ -1014,10 +1023,10 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         RemoteData<List<SliderBanner>> requiredS = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().sliderBannerList;
         //lets load any new data that is available
         if(requiredS==null){
-            // A fetch is requested when nothing is cached or the cache has items. An existing
-            // empty list is not refetched here. The same rule applies to each store below.
+            // A fetch is requested when nothing is cached or the cached list is null or empty.
+            // The same rule applies to each store below.
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
-        }else if(requiredS != null && requiredS.getWareHouseData()!=null && requiredS.getWareHouseData().size() > 0){
+        }else if(requiredS != null && (requiredS.getWareHouseData() == null || requiredS.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
        }
 
@@ -1026,7 +1035,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         //lets load any new data that is available
         if(required1==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
-        }else if(required1 != null && required1.getWareHouseData()!=null && required1.getWareHouseData().size() > 0){
+        }else if(required1 != null && (required1.getWareHouseData() == null || required1.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
         }
 
@@ -1035,7 +1044,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         //lets load any new data that is available
         if(required2==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
-        }else if(required2 != null && required2.getWareHouseData()!=null && required2.getWareHouseData().size() > 0){
+        }else if(required2 != null && (required2.getWareHouseData() == null || required2.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
         }
 
@@ -1044,7 +1053,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         //lets load any new data that is available
         if(required3==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
-        }else if(required3 != null && required3.getWareHouseData()!=null && required3.getWareHouseData().size() > 0){
+        }else if(required3 != null && (required3.getWareHouseData() == null || required3.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
         }
 
@@ -1052,7 +1061,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         //lets load any new data that is available
         if(required4==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
-        }else if(required4 != null && required4.getWareHouseData()!=null && required4.getWareHouseData().size() > 0){
+        }else if(required4 != null && (required4.getWareHouseData() == null || required4.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
         }
 
@@ -1060,7 +1069,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         //lets load any new data that is available
         if(required5==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
-        }else if(required5 != null && required5.getWareHouseData()!=null && required5.getWareHouseData().size() > 0){
+        }else if(required5 != null && (required5.getWareHouseData() == null || required5.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
         }
 
@@ -1070,7 +1079,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             // testItemList triggers requireQuiz, while quizItemList below triggers
             // requireTestQuiz.
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
-        }else if(required6 != null && required6.getWareHouseData()!=null && required6.getWareHouseData().size() > 0){
+        }else if(required6 != null && (required6.getWareHouseData() == null || required6.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
         }
 
@@ -1078,7 +1087,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
         //lets load any new data that is available
         if(required7==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
-        }else if(required7 != null && required7.getWareHouseData()!=null && required7.getWareHouseData().size() > 0){
+        }else if(required7 != null && (required7.getWareHouseData() == null || required7.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
         }
 
@@ -1132,6 +1141,9 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
                 holder = new ViewHolder();
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                 rowView = layoutInflater.inflate(listItemLayout, parent, false);
+                holder.item = rowView.findViewById(R.id.item);
+                holder.icon = rowView.findViewById(R.id.icon);
+                holder.itemGroup = rowView.findViewById(R.id.itemGroup);
                 rowView.setTag(holder);
             } else {
                 holder = (ViewHolder) rowView.getTag();
@@ -1271,7 +1283,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
 
             } else {
                 // The answer arrives in onRequestPermissionsResult under CALL_PERMISSION_REQUEST,
-                // which calls MakeCall again.
+                // which calls MakeCall again once it is granted.
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_REQUEST);
             }
         }else{

@@ -86,17 +86,13 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                                 int code200 = object.getInt("code");
                                 if (code200==200){
                                     final String message = object.getString("message");
-                                    // The message carries the code; fill the four fields and verify
+                                    // The code goes to the user's phone; the user types it in
                                     MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
                                         isClicked = false;
-                                        code1.setText(message.substring(0,1));
-                                        code2.setText(message.substring(1,2));
-                                        code3.setText(message.substring(2,3));
-                                        code4.setText(message.substring(3,4));
-                                        verifyBtn.performClick();
+                                        dialog.dismiss();
                                     };
                                     showMessage(LoginVerificationCodeScreen.this,"REQUEST SUCCESS",
-                                            ""+message,"Verify Now",callback);
+                                            ""+message,callback);
                                 }else{
                                     MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
                                         dialog.dismiss();
@@ -137,6 +133,9 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                                     showMessage(LoginVerificationCodeScreen.this,"REQUEST FAILED",
                                             ""+message,callback);
                                 }
+                            }
+                            if (mDialog!=null){
+                                mDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -219,6 +218,7 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                             } catch (JSONException e) {
                                 Toast.makeText(LoginVerificationCodeScreen.this,""+e.getLocalizedMessage(),Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
+                                isClicked = false;
                                 view.setClickable(true);
                                 ((Button) view).setText("Verify");
                             }
@@ -251,6 +251,7 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                             } catch (JSONException e) {
                                 Toast.makeText(LoginVerificationCodeScreen.this,""+e.getLocalizedMessage(),Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
+                                isClicked = false;
                                 view.setClickable(true);
                                 ((Button) view).setText("Verify");
                             }

@@ -68,7 +68,7 @@ public class Lydia extends MultiDexApplication {
         if (forumthread == null){
             getDataWareHouseInstance().requireForumThread();
         }else if (forumthread!=null){
-            if (forumthread.getWareHouseData()!=null && forumthread.getWareHouseData().size() > 0){
+            if (forumthread.getWareHouseData() == null || forumthread.getWareHouseData().size() == 0){
                 getDataWareHouseInstance().requireForumThread();
             }
         }
@@ -79,7 +79,7 @@ public class Lydia extends MultiDexApplication {
         if (overview == null){
             getDataWareHouseInstance().requireContraceptives();
         }else if (overview!=null){
-            if (overview.getWareHouseData()!=null && overview.getWareHouseData().size() > 0){
+            if (overview.getWareHouseData() == null || overview.getWareHouseData().size() == 0){
                 getDataWareHouseInstance().requireContraceptives();
             }
         }
@@ -90,7 +90,7 @@ public class Lydia extends MultiDexApplication {
         if (newsfeed == null){
             getDataWareHouseInstance().requireNewsFeed();
         }else if (newsfeed!=null){
-            if (newsfeed.getWareHouseData()!=null && newsfeed.getWareHouseData().size() > 0){
+            if (newsfeed.getWareHouseData() == null || newsfeed.getWareHouseData().size() == 0){
                 getDataWareHouseInstance().requireNewsFeed();
             }
         }
@@ -100,7 +100,7 @@ public class Lydia extends MultiDexApplication {
         if (videoItems == null){
             getDataWareHouseInstance().requireVideos();
         }else if (videoItems!=null){
-            if (videoItems.getWareHouseData()!=null && videoItems.getWareHouseData().size() > 0){
+            if (videoItems.getWareHouseData() == null || videoItems.getWareHouseData().size() == 0){
                 getDataWareHouseInstance().requireVideos();
             }
         }
@@ -110,7 +110,7 @@ public class Lydia extends MultiDexApplication {
         if (faqItems == null){
             getDataWareHouseInstance().requireFaqs();
         }else if (faqItems!=null){
-            if (faqItems.getWareHouseData()!=null && faqItems.getWareHouseData().size() > 0){
+            if (faqItems.getWareHouseData() == null || faqItems.getWareHouseData().size() == 0){
                 getDataWareHouseInstance().requireFaqs();
             }
         }
@@ -120,7 +120,7 @@ public class Lydia extends MultiDexApplication {
         if (careNetworkItems == null){
             getDataWareHouseInstance().requireCareNetwork();
         }else if (careNetworkItems!=null){
-            if (careNetworkItems.getWareHouseData()!=null && careNetworkItems.getWareHouseData().size() > 0){
+            if (careNetworkItems.getWareHouseData() == null || careNetworkItems.getWareHouseData().size() == 0){
                 getDataWareHouseInstance().requireCareNetwork();
             }
         }
@@ -153,7 +153,7 @@ public class Lydia extends MultiDexApplication {
     public void loadDataIfInternetConnectivityExist(){
         if (Connectivity.isConnected(this) &&
                 (Connectivity.isConnectedWifi(this) || Connectivity.isConnectedMobile(this)) &&
-                Connectivity.isConnectedFast(this) && Connectivity.isConnected(Lydia.this)) {
+                Connectivity.isConnected(Lydia.this)) {
             if (Connectivity.isConnectedFast(Lydia.this)) {
                 System.out.println("Internet connection is fast");
                 loadData();

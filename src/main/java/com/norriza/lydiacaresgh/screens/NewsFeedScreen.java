@@ -257,7 +257,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
         RemoteData data = getLydiaInstanceFrom(getApplicationContext())
                 .getDataWareHouseInstance().getStore().newsFeedItemList;
 
-        if (data != null) {
+        if (data != null && data.getWareHouseData() != null && ((List) data.getWareHouseData()).size() > 0) {
             // The value 5 marks the news feed data type, the same value the payload observers test
             // poweredBy against.
             populateView((List) data.getWareHouseData(), 5, true);
@@ -266,7 +266,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
                     .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
                         // Only payloads whose first element is a news item and whose source is 5
                         // update this screen; other payloads are ignored.
-                        if (((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                        if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
                             onDataSetChange((List) remoteData.getWareHouseData());
                         }
                     })
@@ -274,7 +274,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
         }else {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
                     .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
-                        if (((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                        if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
                             onDataSetChange((List) remoteData.getWareHouseData());
                         }
                     })
@@ -461,7 +461,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
                 // check used elsewhere.
                 getLydiaInstanceFrom(getApplicationContext())
                         .getDataWareHouseInstance().addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
-                    if (((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                    if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
                         onDataSetChange((List) remoteData.getWareHouseData());
                     }
                 }).requireNewsFeed();

@@ -242,21 +242,20 @@ public class OverviewScreen extends BaseScreen implements BaseScreen.NetworkConn
 
   public void bindDataWithView() {
     RemoteData remoteData = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().overviewItemList;
-    if (remoteData != null) {
-      // Any non-null cached store is shown at once, even an empty one. The empty-list branch below
-      // therefore never runs, because its condition is implied by the first one.
+    if (remoteData != null && remoteData.getWareHouseData() != null && ((List) remoteData.getWareHouseData()).size() > 0) {
+      // A cached store with items is shown at once; an empty or missing one is requested below.
       populateView((List<OverviewItem>) remoteData.wareHouseData, 3, true);
     } else if (remoteData != null && remoteData.getWareHouseData() != null && ((List) remoteData.getWareHouseData()).size() == 0) {
       getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver((type, remoteDatax) -> {
-        // Only payloads whose first element is an OverviewItem and whose type is 3 are accepted.
-        // An empty payload throws on get(0).
-        if (((List) remoteDatax.wareHouseData).get(0) instanceof OverviewItem && type == 3) {
+        // Only non-empty payloads whose first element is an OverviewItem and whose type is 3 are
+        // accepted.
+        if (!((List) remoteDatax.wareHouseData).isEmpty() && ((List) remoteDatax.wareHouseData).get(0) instanceof OverviewItem && type == 3) {
           onDataSetChange((List<OverviewItem>) remoteDatax.wareHouseData);
         }
       }).requireContraceptives();
     } else {
       getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver((type, remoteDatax) -> {
-        if (((List) remoteDatax.wareHouseData).get(0) instanceof OverviewItem && type == 3) {
+        if (!((List) remoteDatax.wareHouseData).isEmpty() && ((List) remoteDatax.wareHouseData).get(0) instanceof OverviewItem && type == 3) {
           onDataSetChange((List<OverviewItem>) remoteDatax.wareHouseData);
         }
       }).requireContraceptives();
@@ -389,7 +388,7 @@ public class OverviewScreen extends BaseScreen implements BaseScreen.NetworkConn
           }
         }, 700);
         getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver((type, remoteData) -> {
-          if (((List) remoteData.wareHouseData).get(0) instanceof OverviewItem && type == 3) {
+          if (!((List) remoteData.wareHouseData).isEmpty() && ((List) remoteData.wareHouseData).get(0) instanceof OverviewItem && type == 3) {
             onDataSetChange((List<OverviewItem>) remoteData.wareHouseData);
           }
         }).requireContraceptives();

@@ -2,6 +2,7 @@ package com.norriza.lydiacaresgh.screens;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -106,7 +107,8 @@ public class PasswordResetFormScreen extends BaseScreen implements BaseScreen.Ne
 
 
         try {
-            String url = Config.RESET_PASSWORD_FOR_PASSWORD_URL + emailRequestResponse.email.trim() + "/" + input(password).trim();
+            // The password is one path segment, so its reserved characters are percent-encoded.
+            String url = Config.RESET_PASSWORD_FOR_PASSWORD_URL + emailRequestResponse.email.trim() + "/" + Uri.encode(input(password).trim());
 
             url = url.trim();
 
@@ -158,6 +160,8 @@ public class PasswordResetFormScreen extends BaseScreen implements BaseScreen.Ne
                                 String email = jsonObject.getString("message");
                                 showMessage(PasswordResetFormScreen.this, "RESET FEEDBACK", "" + email, singleButtonCallback);
                             }
+                        } else if (mDialog != null) {
+                            mDialog.dismiss();
                         }
 
                     } catch (JSONException e) {

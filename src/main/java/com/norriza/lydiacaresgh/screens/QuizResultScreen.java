@@ -266,8 +266,8 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
             // matches that method.
             for (Map.Entry<String, Double> entry : sortedByPercent.entrySet()) {
                 switch (entry.getKey()) {
-                    // This click handler has no break inside the loop. Every overview item whose
-                    // name contains "withdrawal" starts its own OverviewDetailsScreen.
+                    // This click handler opens the first overview item whose name contains
+                    // "withdrawal".
                     case "withdrawal": {
                         // The label shows the percentage cut to an int. A NaN percentage prints as
                         // 0, and Infinity prints as Integer.MAX_VALUE.
@@ -280,13 +280,14 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
                                             && overviewItemListRemote.getWareHouseData().size() > 0) {
                                         for (OverviewItem overviewItem : overviewItemListRemote.getWareHouseData()) {
                                             // The match is a case-insensitive substring test on
-                                            // the item name. The other methods stop at the first
-                                            // item in list order that matches.
+                                            // the item name. Like the other methods it stops at
+                                            // the first item in list order that matches.
                                             if (overviewItem.name.trim().toLowerCase()
                                                     .contains("withdrawal".trim().toLowerCase())) {
                                                 Intent intent = new Intent(QuizResultScreen.this, OverviewDetailsScreen.class);
                                                 intent.putExtra("OverviewItem", overviewItem);
                                                 startActivity(intent);
+                                                break;
                                             }
                                         }
                                     }
@@ -410,9 +411,9 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
                                             && overviewItemListRemote.getWareHouseData() != null
                                             && overviewItemListRemote.getWareHouseData().size() > 0) {
                                         for (OverviewItem overviewItem : overviewItemListRemote.getWareHouseData()) {
-                                            // "male condom" is searched as a plain substring.
+                                            // "male condom" must start the name, so the female one does not match.
                                             if (overviewItem.name.trim().toLowerCase()
-                                                    .contains("male condom".trim().toLowerCase())) {
+                                                    .startsWith("male condom".trim().toLowerCase())) {
                                                 Intent intent = new Intent(QuizResultScreen.this, OverviewDetailsScreen.class);
                                                 intent.putExtra("OverviewItem", overviewItem);
                                                 startActivity(intent);

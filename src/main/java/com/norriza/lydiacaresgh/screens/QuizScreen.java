@@ -67,6 +67,8 @@ public class QuizScreen extends BaseScreen {
        * the list size once a question has been shown.
        */
       int currentNumber=0,totalQuestion =0;
+      /** The pending move to the next question after an option is ticked. */
+      CountDownTimer nextQuestionTimer;
       /**
        * Maps a question index to the chosen option position. A later answer to the same index
        * overwrites the earlier one, except for the last question.
@@ -187,9 +189,8 @@ public class QuizScreen extends BaseScreen {
 
             if (quizItemList == null) {
                   getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver(((wareHouseDataType, wareHouseData) -> {
-                        // Unlike the refresh path, this path does not check for null or empty data
-                        // first. get(0) throws on an empty list.
-                        if (((List) wareHouseData.getWareHouseData()).get(0) instanceof QuizItem) {
+                        // Null or empty data is ignored, as on the refresh path.
+                        if (wareHouseData.getWareHouseData() != null && !((List) wareHouseData.getWareHouseData()).isEmpty() && ((List) wareHouseData.getWareHouseData()).get(0) instanceof QuizItem) {
                               if (wareHouseDataType == 10) {
                                     populateView((List) wareHouseData.getWareHouseData(), 10, false);
                               }
@@ -197,7 +198,7 @@ public class QuizScreen extends BaseScreen {
                   })).requireTestQuiz();
             } else if (quizItemList != null && quizItemList.getWareHouseData() != null && quizItemList.getWareHouseData().size() == 0) {
                   getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver(((wareHouseDataType, wareHouseData) -> {
-                        if (((List) wareHouseData.getWareHouseData()).get(0) instanceof QuizItem) {
+                        if (wareHouseData.getWareHouseData() != null && !((List) wareHouseData.getWareHouseData()).isEmpty() && ((List) wareHouseData.getWareHouseData()).get(0) instanceof QuizItem) {
                               if (wareHouseDataType == 10) {
                                     populateView((List) wareHouseData.getWareHouseData(), 10, false);
                               }
@@ -240,12 +241,18 @@ public class QuizScreen extends BaseScreen {
 
                         if (checkBox.isChecked()) {
                               checkBox.setChecked(false);
-                              // Unticking an option steps currentNumber back by one.
-                              currentNumber--;
+                              // Unticking an option within the delay cancels the move on.
+                              if (nextQuestionTimer != null) {
+                                    nextQuestionTimer.cancel();
+                              }
                         } else {
                               checkBox.setChecked(true);
-                              // Short delay before moving on to the next question
-                              new CountDownTimer(1000, 200) {
+                              // Short delay before moving on to the next question; a later tick
+                              // restarts it, so only one move on is sent.
+                              if (nextQuestionTimer != null) {
+                                    nextQuestionTimer.cancel();
+                              }
+                              nextQuestionTimer = new CountDownTimer(1000, 200) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                     }

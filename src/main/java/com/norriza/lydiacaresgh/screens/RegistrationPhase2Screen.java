@@ -65,7 +65,10 @@ public class RegistrationPhase2Screen extends BaseScreen {
       }
 
       private void showDobForm(View view) {
-            datePicker = new MyDatePickerFragment();
+            // The picker is kept, so dismissing it again keeps the date chosen before.
+            if (datePicker == null) {
+                  datePicker = new MyDatePickerFragment();
+            }
             datePicker.onDateSelected(dob);
             datePicker.show(getSupportFragmentManager(), "date picker");
       }

@@ -212,12 +212,11 @@ public class RegistrationScreen extends BaseScreen{
     }
 
     /**
-     * Loads only when the connection is reported as fast. Because of that, the inner slow branch
-     * cannot run.
+     * Loads on a fast or a slow connection; the inner branches only differ in what they print.
      */
     public void loadDataIfInternetConnectivityExist(){
         if ((Connectivity.isConnected(this) && (Connectivity.isConnectedWifi(this) || Connectivity.isConnectedMobile(this))
-                && Connectivity.isConnectedFast(this) && Connectivity.isConnected(this))){
+                && Connectivity.isConnected(this))){
             if (Connectivity.isConnectedFast(this)){
                 System.out.println("Internet connection is fast");
                 loadData();
@@ -230,8 +229,8 @@ public class RegistrationScreen extends BaseScreen{
     }
 
     /**
-     * For each list, a fetch is requested when nothing is cached yet, and also when the cached
-     * list is not empty. A cached list that is empty or holds null data is not fetched again.
+     * For each list, a fetch is requested when nothing is cached yet, or when the cached list is
+     * empty or holds null data.
      */
     public void loadData(){
         //#1. load sliders
@@ -240,7 +239,7 @@ public class RegistrationScreen extends BaseScreen{
         }
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().sliderBannerList != null){
             RemoteData<List<SliderBanner>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().sliderBannerList;
-            if (data != null && data.getWareHouseData() != null && data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
             }
         }
@@ -251,7 +250,7 @@ public class RegistrationScreen extends BaseScreen{
         }
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().overviewItemList != null){
             RemoteData<List<OverviewItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().overviewItemList;
-            if (data != null && data.getWareHouseData() != null &&  data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
             }
         }
@@ -263,7 +262,7 @@ public class RegistrationScreen extends BaseScreen{
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().newsFeedItemList != null){
             RemoteData<List<NewsFeedItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().newsFeedItemList;
 
-            if (data != null && data.getWareHouseData() != null &&  data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
             }
         }
@@ -275,7 +274,7 @@ public class RegistrationScreen extends BaseScreen{
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().videoItemList != null){
             RemoteData<List<VideoItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().videoItemList;
 
-            if (data != null && data.getWareHouseData() != null &&  data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
             }
         }
@@ -287,7 +286,7 @@ public class RegistrationScreen extends BaseScreen{
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().faqItemList != null){
             RemoteData<List<FaqItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().faqItemList;
 
-            if (data != null && data.getWareHouseData() != null &&  data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
             }
         }
@@ -299,7 +298,7 @@ public class RegistrationScreen extends BaseScreen{
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().careNetworkItemList != null){
             RemoteData<List<CareNetworkItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().careNetworkItemList;
 
-            if (data != null && data.getWareHouseData() != null && data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
             }
         }
@@ -311,7 +310,7 @@ public class RegistrationScreen extends BaseScreen{
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().testItemList != null){
             RemoteData<List<TestItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().testItemList;
 
-            if (data != null && data.getWareHouseData() != null && data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
             }
         }
@@ -323,7 +322,7 @@ public class RegistrationScreen extends BaseScreen{
         else if (getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().quizItemList != null){
             RemoteData<List<QuizItem>> data = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().quizItemList;
 
-            if (data != null && data.getWareHouseData() != null &&  data.getWareHouseData().size() > 0){
+            if (data != null && (data.getWareHouseData() == null || data.getWareHouseData().size() == 0)){
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
             }
         }
@@ -376,8 +375,7 @@ public class RegistrationScreen extends BaseScreen{
 
 // facebook registration code
     private void primaryRegistration(){
-        // This passes a single string containing commas, so it is one permission entry, not five.
-        register_button.setReadPermissions(Arrays.asList("email,public_profile,user_birthday,user_gender,user_age_range"));
+        register_button.setReadPermissions(Arrays.asList("email", "public_profile", "user_birthday", "user_gender", "user_age_range"));
         callbackManager = CallbackManager.Factory.create();
 
         // Logs out and clears the current token first, so the check below always finds no token
@@ -403,6 +401,11 @@ public class RegistrationScreen extends BaseScreen{
                 GraphRequest request = GraphRequest.newMeRequest(
                         loginResult.getAccessToken(),
                         (jsonObject, response) -> {
+                            // A failed request (no network, a refused permission) gives no object
+                            if (jsonObject == null) {
+                                Toast.makeText(RegistrationScreen.this, "GraphResponse:\n" + response.getError(), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             try {
                                 Toast.makeText(RegistrationScreen.this, "GraphResponse:\n" + response.toString(), Toast.LENGTH_LONG).show();
                                 System.out.println("GraphResponse:\n" + response.toString());

@@ -62,7 +62,7 @@ public class SplashScreen extends BaseScreen {
             }
 
         } else if(AppPreferences.getInstance(getApplicationContext()).hasLogout()
-                && (user == null || TextUtils.isEmpty(user))){
+                || (user == null || TextUtils.isEmpty(user))){
 
             Intent login = new Intent(getApplicationContext(), LoginScreen.class);
             login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

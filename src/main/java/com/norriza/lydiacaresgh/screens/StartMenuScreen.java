@@ -57,7 +57,7 @@ public class StartMenuScreen extends BaseScreen {
             }
 
         } else if(AppPreferences.getInstance(getApplicationContext()).hasLogout()
-                && (user == null || TextUtils.isEmpty(user))){
+                || (user == null || TextUtils.isEmpty(user))){
 
             Intent login = new Intent(getApplicationContext(), LoginScreen.class);
             login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

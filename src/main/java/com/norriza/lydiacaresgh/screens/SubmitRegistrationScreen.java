@@ -106,8 +106,7 @@ public class SubmitRegistrationScreen extends BaseScreen {
                 // The preview shows the cropped URI even if writing the local copy below fails.
                 displayPicture.setImageURI(resultUri);
                 Bitmap bitmap = getBitMap(SubmitRegistrationScreen.this,resultUri);
-                // storeImage dereferences the bitmap, so a null returned by getBitMap after an
-                // IOException throws here.
+                // A null returned by getBitMap after an IOException leaves userIconPath null.
                 userIconPath  = storeImage(bitmap);
             }else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 userIconSet = false;
@@ -138,9 +137,13 @@ public class SubmitRegistrationScreen extends BaseScreen {
     }
     /**
      * Writes the image as JPEG at quality 90 into the app files directory and returns its path, or
-     * null on any I/O error.
+     * null for a null bitmap or on any I/O error.
      */
     public String storeImage(Bitmap image) {
+        // getBitMap yields null when the image could not be read
+        if (image == null) {
+            return null;
+        }
         String storedImageItemPath  = null;
         final String FilesDirectory = AppPreferences.getInstance(SubmitRegistrationScreen.this).getFilesDirectory().toString();
         try {
@@ -217,7 +220,8 @@ public class SubmitRegistrationScreen extends BaseScreen {
                 des.put("password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().password);
                 des.put("confirm_password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().confirmPassword);
                 des.put("dob",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().dateOfBirth);
-                DataWareHouse.PostTask postData = new  DataWareHouse.PostTask(this, Config.REGISTRATION_URL,des,new DataWareHouse.ResponseManager() {
+                // A cropped avatar goes with the form as a multipart upload.
+                DataWareHouse.PostTask postData = new  DataWareHouse.PostTask(this, Config.REGISTRATION_URL,des,userIconPath,new DataWareHouse.ResponseManager() {
                     @Override
                     public void onResponseAvailable(String response) {
                         System.out.println("Registration Response");
@@ -304,7 +308,7 @@ public class SubmitRegistrationScreen extends BaseScreen {
                             showMessage(SubmitRegistrationScreen.this,"REGISTRATION FAILED",""+data);
                         }
                     }
-                }
+                }, userIconPath != null
                 );
                 postData.execute();
             }else{

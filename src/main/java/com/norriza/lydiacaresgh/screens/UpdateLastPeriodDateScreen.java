@@ -87,7 +87,7 @@ public class UpdateLastPeriodDateScreen extends BaseScreen {
                     // The tag holds an SQL date string that nothing on this screen reads.
                     dateInput.setTag(DataBuilder.buildSqlDateForMonthCountingZero(yr, month,day));
                     dateInput.setBackgroundResource(R.drawable.rectangle_trans_accent);
-                    dateInput.setTextColor(R.drawable.rectangle_trans_accent);
+                    dateInput.setTextColor(getResources().getColor(R.color.colorAccent));
                 }, mYear, mMonth, mDay);
         dpd.show();
     }

@@ -50,18 +50,14 @@ public class UserRegistrationVerificationCodeScreen extends VerificationCodeScre
                         if (jsonObject.has("code")) {
                             if (jsonObject.getInt("code") == 200) {
 
-                                // the returned message carries the code, which fills the four fields
+                                // the code goes to the user's phone; the user types it in
                                 String msg = jsonObject.getString("message");
                                 MaterialDialog.SingleButtonCallback clickThisbutton = (dialog, which) ->
                                 {
                                     isClicked = false;
-                                    code1.setText("" + msg.substring(0,1));
-                                    code2.setText("" + msg.substring(1,2));
-                                    code3.setText("" + msg.substring(2,3));
-                                    code4.setText(""+msg.substring(3,4));
-                                    verifyBtn.performClick();
+                                    dialog.dismiss();
                                 };
-                                showMessage(UserRegistrationVerificationCodeScreen.this, "REQUEST SUCCESS", "" + msg, "Verify Now", clickThisbutton);
+                                showMessage(UserRegistrationVerificationCodeScreen.this, "REQUEST SUCCESS", "" + msg, clickThisbutton);
                             } else {
                                 MaterialDialog.SingleButtonCallback clickThisbutton = (dialog, which) ->
                                 {
@@ -170,6 +166,7 @@ public class UserRegistrationVerificationCodeScreen extends VerificationCodeScre
                     } catch (JSONException e) {
                         Toast.makeText(UserRegistrationVerificationCodeScreen.this, ""+e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        isClicked = false;
                         v.setClickable(true);
                         ((Button)v).setText("Verify");
                     }
@@ -189,7 +186,7 @@ public class UserRegistrationVerificationCodeScreen extends VerificationCodeScre
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                        ((Button)v).setText("Verified");
+                                        ((Button)v).setText("Verify");
                                         isClicked = false;
                                         v.setClickable(true);
                                         dialog.dismiss();
@@ -204,6 +201,7 @@ public class UserRegistrationVerificationCodeScreen extends VerificationCodeScre
                     } catch (JSONException e) {
                         Toast.makeText(UserRegistrationVerificationCodeScreen.this, ""+e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        isClicked = false;
                         v.setClickable(true);
                         ((Button)v).setText("Verify");
                     }
@@ -211,6 +209,7 @@ public class UserRegistrationVerificationCodeScreen extends VerificationCodeScre
             }).execute();
         } catch (Exception e) {
             Toast.makeText(this, ""+e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            isClicked = false;
             v.setClickable(true);
             e.printStackTrace();
             btn.setText("Verify");

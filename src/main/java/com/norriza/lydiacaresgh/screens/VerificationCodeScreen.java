@@ -243,8 +243,9 @@ public class VerificationCodeScreen extends BaseScreen implements BaseScreen.Net
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isClicked = false;
                         v.setClickable(true);
-                        ((Button)v).setText("Verified");
+                        ((Button)v).setText("Verify");
                     }
                 }
 
@@ -260,7 +261,7 @@ public class VerificationCodeScreen extends BaseScreen implements BaseScreen.Net
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                        ((Button)v).setText("Verified");
+                                        ((Button)v).setText("Verify");
                                         isClicked = false;
                                         v.setClickable(true);
                                         dialog.dismiss();
@@ -274,15 +275,18 @@ public class VerificationCodeScreen extends BaseScreen implements BaseScreen.Net
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isClicked = false;
                         v.setClickable(true);
-                        ((Button)v).setText("Verified");
+                        ((Button)v).setText("Verify");
+                        showMessage(VerificationCodeScreen.this, "VERIFICATION FAILED", "" + message);
                     }
                 }
             }).execute();
         } catch (Exception e) {
+            isClicked = false;
             v.setClickable(true);
             e.printStackTrace();
-            btn.setText("Verified");
+            btn.setText("Verify");
         }
     }
 

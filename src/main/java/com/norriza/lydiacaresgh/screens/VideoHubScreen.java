@@ -137,21 +137,20 @@ public class VideoHubScreen extends BaseScreen implements BaseScreen.NetworkConn
     public void bindDataWithView() {
         RemoteData remoteData = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().videoItemList;
 
-        // Any non-null store entry is shown right away, even with an empty list, so the next
-        // branch, which needs remoteData non-null too, is never taken.
-        if (remoteData != null) {
+        // Cached videos are shown right away; an empty or missing list is requested below.
+        if (remoteData != null && remoteData.getWareHouseData() != null && ((List) remoteData.getWareHouseData()).size() > 0) {
             populateView((List<VideoItem>) remoteData.wareHouseData, 4, true);
         }else if (remoteData != null && remoteData.getWareHouseData() != null && ((List) remoteData.getWareHouseData()).size() == 0) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (type, payload) -> {
-               if(((List) payload.wareHouseData).get (0) instanceof VideoItem && type == 4){
+               if(!((List) payload.wareHouseData).isEmpty() && ((List) payload.wareHouseData).get (0) instanceof VideoItem && type == 4){
                    onDataSetChanged((List<VideoItem>) payload.wareHouseData);
                }
             }).requireVideos();
         }else {
             // Without cached videos an observer is added and a download asked for; the observer
-            // reads item 0, so an empty payload throws there.
+            // ignores an empty payload.
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (type, payload) -> {
-                if(((List) payload.wareHouseData).get (0) instanceof VideoItem && type == 4){
+                if(!((List) payload.wareHouseData).isEmpty() && ((List) payload.wareHouseData).get (0) instanceof VideoItem && type == 4){
                     onDataSetChanged((List<VideoItem>) payload.wareHouseData);
                 }
             }).requireVideos();
@@ -394,10 +393,9 @@ public class VideoHubScreen extends BaseScreen implements BaseScreen.NetworkConn
                     }
 
                 }, 500);
-                // Every reconnect adds another observer, and each one reads item 0 of the payload,
-                // so an empty list throws.
+                // Every reconnect adds another observer, and each one ignores an empty payload.
                 getLydiaInstanceFrom (getApplicationContext ()).getDataWareHouseInstance ().addPayloadAvailableObserver ((DataWareHouse.Payload<RemoteData>) (type, data) -> {
-                    if (((List) data.wareHouseData).get (0) instanceof VideoItem && type == 4) {
+                    if (!((List) data.wareHouseData).isEmpty() && ((List) data.wareHouseData).get (0) instanceof VideoItem && type == 4) {
                         onDataSetChanged ((List<VideoItem>) data.wareHouseData);
                     }
                 }).requireVideos ();

@@ -230,10 +230,8 @@ public class AppPreferences {
         if (!folder.exists()) {
             if (folder.mkdirs()) {
                 System.out.println("Storage Directory created!");
-                // dir has a trailing slash for the default value, so this is a file inside the
-                // folder; a saved path from getAbsolutePath has none, which is why the file is
-                // made only right after mkdirs on the default path.
-                File dotNoMedia = new File(dir+".nomedia");
+                // The file goes inside the folder, whether or not the saved path ends with a slash.
+                File dotNoMedia = new File(folder, ".nomedia");
                 try {
                     if(dotNoMedia.createNewFile()){
                         System.out.println(".nomedia File created! \n Path: "+dotNoMedia.getAbsolutePath());

@@ -91,8 +91,7 @@ public class CalendarUtil {
         startCalendarDate.setTimeInMillis(startDate);
 
         // Today is matched against the range lists as text, so this pattern and Locale.ENGLISH
-        // must match the ones getMenstrualDate produces; that method formats in the default
-        // locale, so the two differ under a non-English default.
+        // must match the ones getMenstrualDate produces.
         String currentCalendar = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH).format(currentCalendarDate.getTime());
         MenstrualCalendarData fertileDates = getFertileDates(startDate);
         MenstrualCalendarData menstruationDates = getMenstruationDates(startDate, cycleLength);
@@ -340,35 +339,40 @@ public class CalendarUtil {
 
         }, null, null, null);
         // The cursor is assumed non-null; the loop below is bounded by getCount, so an empty
-        // result gives empty lists.
-        c.moveToFirst();
+        // result gives empty lists. It is closed however the read ends.
+        try {
+            c.moveToFirst();
 
-        String buf[] = new String[c.getCount()];
-        nameOfEvent.clear();
-        startDates.clear();
-        startTimes.clear();
-        startDatesRaw.clear();
-        endDatesRaw.clear();
-        endTimes.clear();
-        endDates.clear();
-        descriptions.clear();
+            String buf[] = new String[c.getCount()];
+            nameOfEvent.clear();
+            startDates.clear();
+            startTimes.clear();
+            startDatesRaw.clear();
+            endDatesRaw.clear();
+            endTimes.clear();
+            endDates.clear();
+            descriptions.clear();
 
-        for (int i = 0; i < buf.length; i++) {
-            nameOfEvent.add(c.getString(1));
+            for (int i = 0; i < buf.length; i++) {
+                nameOfEvent.add(c.getString(1));
 
-            // dtstart and dtend are read as strings and parsed, so a row with a null end time
-            // throws NumberFormatException and aborts the whole read.
-            startDates.add(getDateWithFormat(Long.parseLong(c.getString(3))));
-            startTimes.add(getTimeWithFormat(Long.parseLong(c.getString(3))));
+                // dtstart and dtend are read as strings and parsed. A recurring event has no
+                // dtend, so its end is taken as its start.
+                String end = c.getString(4) == null ? c.getString(3) : c.getString(4);
+                startDates.add(getDateWithFormat(Long.parseLong(c.getString(3))));
+                startTimes.add(getTimeWithFormat(Long.parseLong(c.getString(3))));
 
-            startDatesRaw.add(Long.parseLong(c.getString(3)));
-            endDatesRaw.add(Long.parseLong(c.getString(4)));
+                startDatesRaw.add(Long.parseLong(c.getString(3)));
+                endDatesRaw.add(Long.parseLong(end));
 
-            endTimes.add(getTimeWithFormat(Long.parseLong(c.getString(4))));
-            endDates.add(getDateWithFormat(Long.parseLong(c.getString(4))));
-            descriptions.add(c.getString(2));
-            buf[i] = c.getString(1);
-            c.moveToNext();
+                endTimes.add(getTimeWithFormat(Long.parseLong(end)));
+                endDates.add(getDateWithFormat(Long.parseLong(end)));
+                descriptions.add(c.getString(2));
+                buf[i] = c.getString(1);
+                c.moveToNext();
+            }
+        } finally {
+            c.close();
         }
 
         Event event = new Event();
@@ -456,8 +460,8 @@ public class CalendarUtil {
     public static String getMenstrualDate(@NonNull long startingDate, @NonNull int menstrualDate) {
 
         if (startingDate > 0) {
-            // Create a DateFormatter object for displaying date in specified format.
-            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM dd, yyyy");
+            // English names, which fallsWhere matches and the range builders parse back.
+            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH);
 
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(startingDate);
@@ -502,8 +506,8 @@ public class CalendarUtil {
     }
 
     /**
-     * Fixed offsets by cycle band: 20 to 26 days gives +6, 27 to 34 gives +13, and 36 to 45 gives
-     * +20. A cycle of 35, or one outside these bands, returns null.
+     * Fixed offsets by cycle band: 20 to 26 days gives +6, 27 to 34 gives +13, and 35 to 45 gives
+     * +20. A cycle outside these bands returns null.
      */
     public static String getOvulationDate(long mHealthStatus, int cycle) {
 
@@ -515,7 +519,7 @@ public class CalendarUtil {
         } else if (cycle >= 27 && cycle < 35) {
             ovulationResult = getMenstrualDate(mHealthStatus, 13);
 
-        } else if (cycle >= 36 && cycle < 46) {
+        } else if (cycle >= 35 && cycle < 46) {
             ovulationResult = getMenstrualDate(mHealthStatus, 20);
 
         }

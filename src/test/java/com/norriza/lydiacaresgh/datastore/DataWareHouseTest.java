@@ -1,9 +1,13 @@
 package com.norriza.lydiacaresgh.datastore;
 
+import android.content.ContentValues;
+
 import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.adapters.CareNetworkItem;
 import com.norriza.lydiacaresgh.adapters.QuizItem;
 import com.norriza.lydiacaresgh.adapters.SingleForumThread;
+import com.norriza.lydiacaresgh.database.DB_Tables;
+import com.norriza.lydiacaresgh.database.Database;
 import com.norriza.lydiacaresgh.webconfig.Config;
 
 import org.junit.Test;
@@ -48,6 +52,15 @@ public class DataWareHouseTest extends AppTest {
         SingleForumThread thread = wareHouse.getStore().singleForumThreadList.getWareHouseData().get(0);
         assertEquals("Contraceptives", thread.categories.get(0).name);
         assertEquals(1, thread.comments.size());
+    }
+
+    @Test
+    public void theCalendarTableTakesItsColumns() {
+        ContentValues event = new ContentValues();
+        event.put(DB_Tables.CalendarTable.TITLE, "Injectable");
+        event.put(DB_Tables.CalendarTable.CONTRACEPTIVE, "Injectable");
+        event.put(DB_Tables.CalendarTable.INTERVAL, 3);
+        assertTrue(Database.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insertOrThrow(DB_Tables.CalendarTable._Table, null, event) > 0);
     }
 
     @Test

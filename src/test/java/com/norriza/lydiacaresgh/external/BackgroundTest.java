@@ -17,6 +17,7 @@ import com.norriza.lydiacaresgh.external.receivers.CrustBroadcastReceiver;
 import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 import com.norriza.lydiacaresgh.external.receivers.StartUpBootReceiver;
 import com.norriza.lydiacaresgh.external.services.CrustSchedulerService;
+import com.norriza.lydiacaresgh.external.services.CrustTaskExecutor;
 import com.norriza.lydiacaresgh.external.services.LydiaJobService;
 import com.norriza.lydiacaresgh.receivers.NotificationPublisher;
 import com.norriza.lydiacaresgh.reminder.AlarmSoundService;
@@ -75,6 +76,19 @@ public class BackgroundTest extends AppTest {
         Notification posted = Shadows.shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Lydia Menstrual Cycle Alert", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("LydiaServiceChannel", posted.getChannelId());
+        // the reminders lead up to the next period, on the first run and on the run 8 days before it
+        assertTrue(noneBefore(System.currentTimeMillis() - 60_000, scheduled));
+        preferences.setFirstTimeToScheduleNotificationInApp(false, false);
+        start.add(Calendar.DATE, 1);
+        preferences.setLastPeriodStartDate("" + start.getTimeInMillis(), false);
+        job.onStartJob(null);
+        long tomorrow = System.currentTimeMillis() + 23 * 3_600_000L;
+        await(() -> noneBefore(tomorrow, Shadows.shadowOf(alarms).getScheduledAlarms()));
+        assertEquals(3, Shadows.shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    private static boolean noneBefore(long time, List<ShadowAlarmManager.ScheduledAlarm> scheduled) {
+        return scheduled.stream().allMatch(alarm -> alarm.getTriggerAtMs() >= time);
     }
 
     @Test
@@ -100,6 +114,15 @@ public class BackgroundTest extends AppTest {
         service.onDestroy();
         // its end asks CrustBroadcastReceiver to start it again
         assertEquals(CrustBroadcastReceiver.CRUST_BROADCAST_ACTION, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        // and the ended service neither plays an alarm nor keeps its timer
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(AlarmSoundService.START_ALARM_ACTION));
+        await(() -> true);
+        assertEquals(null, player.get(sound.get(service)));
+        Field executor = CrustSchedulerService.class.getDeclaredField("crustTaskExecutor");
+        executor.setAccessible(true);
+        Field timer = CrustTaskExecutor.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertEquals(null, timer.get(executor.get(service)));
     }
 
     @Test

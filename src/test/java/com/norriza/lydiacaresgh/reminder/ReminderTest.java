@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +98,16 @@ public class ReminderTest extends AppTest {
     }
 
     @Test
+    public void aChosenContraceptiveOutlivesARotation() {
+        ActivityController<ReminderAddScreen> add = Robolectric.buildActivity(ReminderAddScreen.class).setup();
+        add.get().findViewById(R.id.contraceptive).performClick();
+        choose(0);
+        add.recreate();
+        click(add.get(), R.id.remindBtn);
+        assertEquals("No time selected!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAlarmPostsItsNotification() {
         Intent fired = new Intent(RuntimeEnvironment.getApplication(), AlarmReceiver.class)
                 .putExtra("_contraceptive", "Injectable").putExtra("_message", "Clinic visit").putExtra("_notification_id", 77);
@@ -123,7 +134,10 @@ public class ReminderTest extends AppTest {
         manager.notify(55, new Notification());
         Intent fromNotification = new Intent(RuntimeEnvironment.getApplication(), ViewReminderDetails.class)
                 .putExtra("_contraceptive", "Implant").putExtra("_message", "Check the implant").putExtra("_notification_id", 55);
-        Activity details = Robolectric.buildActivity(ViewReminderDetails.class, fromNotification).setup().get();
+        ActivityController<ViewReminderDetails> open = Robolectric.buildActivity(ViewReminderDetails.class, new Intent(fromNotification).putExtra("_contraceptive", "IUD")).setup();
+        // a later notification tapped while the screen is open shows its own reminder
+        open.newIntent(fromNotification);
+        Activity details = open.get();
         assertEquals("Implant", ((TextView) details.findViewById(R.id.contraceptive)).getText().toString());
         click(details, R.id.actionBtnStopAlarm);
         await(() -> stored().isEmpty());

@@ -5,20 +5,36 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.adapters.User;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
+import com.norriza.lydiacaresgh.webconfig.Config;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +55,11 @@ public class AccountTest extends AppTest {
     }
 
     private Activity register(String password) {
+        return register(password, null);
+    }
+
+    /** Registers through the screens, with the picture cropped as the avatar unless it is null. */
+    private Activity register(String password, File picture) {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setFirstTimeInApp(true, false);
         Activity menu = Robolectric.buildActivity(StartMenuScreen.class).setup().get();
         click(menu, R.id.registerBtn);
@@ -59,6 +80,16 @@ public class AccountTest extends AppTest {
         type(submit, R.id.emailAddress, EMAIL);
         type(submit, R.id.phone, "0207654321");
         type(submit, R.id.password, password);
+        if (picture != null) {
+            click(submit, R.id.imagePicker);
+            Intent crop = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
+            // a crop that can't be read back leaves no avatar, and the form goes on
+            Shadows.shadowOf(submit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropper.uri", Uri.fromFile(new File(picture.getParent(), "gone.png"))));
+            Activity cropper = start(crop);
+            ShadowActivity.IntentForResult pick = Shadows.shadowOf(cropper).getNextStartedActivityForResult();
+            Shadows.shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            Shadows.shadowOf(submit).receiveResult(crop, Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultIntent());
+        }
         click(submit, R.id.submitBtn);
         answerDialog("REGISTRATION SUCCESS");
         return next(submit);
@@ -94,6 +125,30 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCroppedAvatarGoesWithTheRegistration() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        Bitmap photo = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        register("pass1234", picture);
+        Field users = Backend.class.getDeclaredField("users");
+        users.setAccessible(true);
+        String image = null;
+        for (JsonElement user : (JsonArray) users.get(BACKEND)) {
+            if (EMAIL.equals(user.getAsJsonObject().get("email").getAsString())) {
+                image = user.getAsJsonObject().get("image").getAsString();
+            }
+        }
+        byte[] served = new URL(Config.USER_IMAGE_ROOT_URL + image).openStream().readAllBytes();
+        // the cropped picture is stored and sent as a JPEG
+        assertEquals(0xFF, served[0] & 0xFF);
+        assertEquals(0xD8, served[1] & 0xFF);
+    }
+
+    @Test
     public void unverifiedLoginAsksForTheCode() {
         register("pass1234");
         Activity login = login(EMAIL, "pass1234");
@@ -101,9 +156,22 @@ public class AccountTest extends AppTest {
         Activity verification = next(login);
         assertEquals(LoginVerificationCodeScreen.class, verification.getClass());
         String sent = answerDialog("REQUEST SUCCESS");
-        assertEquals(sent.substring(3), ((TextView) verification.findViewById(R.id.code4)).getText().toString());
+        // the code goes to the phone only; the user types it in
+        assertFalse(sent, sent.contains(BACKEND.codes.get(EMAIL)));
+        assertEquals("", ((TextView) verification.findViewById(R.id.code4)).getText().toString());
+        typeCode(verification, BACKEND.codes.get(EMAIL));
         answerDialog("VERIFICATION SUCCESS");
         assertEquals(HomeScreen.class, next(verification).getClass());
+    }
+
+    @Test
+    public void aRefusedCodeRequestClosesItsProgress() {
+        Intent unknown = intent(LoginVerificationCodeScreen.class).putExtra("UserData", "{\"email\":\"nobody@example.com\"}");
+        Activity verification = start(unknown);
+        assertEquals("No account uses that e-mail", answerDialog("REQUEST FAILED"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(String.valueOf(((MaterialDialog) shown).getTitleView().getText()), shown.isShowing());
+        }
     }
 
     @Test
@@ -116,14 +184,17 @@ public class AccountTest extends AppTest {
         click(request, R.id.requestPasswordReset);
         answerDialog("REQUEST FEEDBACK");
         Activity verification = next(request);
+        typeCode(verification, "0000".equals(BACKEND.codes.get("ama@example.com")) ? "1111" : "0000");
+        answerDialog("VERIFICATION FAILED");
+        assertEquals("Verify", ((TextView) verification.findViewById(R.id.verifyBtn)).getText().toString());
         typeCode(verification, BACKEND.codes.get("ama@example.com"));
         answerDialog("VERIFICATION SUCCESS");
         Activity form = next(verification);
-        type(form, R.id.password, "newpass1");
+        type(form, R.id.password, "new/pass?1");
         type(form, R.id.confirm_password, "newpass2");
         click(form, R.id.requestPasswordReset);
         assertEquals("Your passwords do not match", answerDialog("NO MATCH"));
-        type(form, R.id.confirm_password, "newpass1");
+        type(form, R.id.confirm_password, "new/pass?1");
         click(form, R.id.requestPasswordReset);
         answerDialog("RESET FEEDBACK");
         Activity login = next(form);
@@ -131,7 +202,7 @@ public class AccountTest extends AppTest {
 
         login("ama@example.com", "secret123");
         assertEquals("Invalid e-mail or password", answerDialog("LOGIN FAILED"));
-        Activity working = login("ama@example.com", "newpass1");
+        Activity working = login("ama@example.com", "new/pass?1");
         await(working::isFinishing);
     }
 

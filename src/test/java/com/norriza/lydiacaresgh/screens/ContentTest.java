@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.adapters.CareCenter;
+import com.norriza.lydiacaresgh.adapters.CareNetworkCentreAdapter;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
 import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +123,15 @@ public class ContentTest extends AppTest {
         row(regions, 0).performClick();
         Activity centres = next(network);
         RecyclerView list = loaded(centres, R.id.careNetworkCentreListView, 2);
+        // a row that showed a centre without a phone shows the next one's phone again
+        CareCenter first = ((CareNetworkCentreAdapter) list.getAdapter()).careCenters.get(0);
+        String phone = first.phone;
+        first.phone = null;
+        RecyclerView.ViewHolder recycled = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        first.phone = phone;
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.contactGroup).getVisibility());
         Toolbar options = row(list, 0).findViewById(R.id.optionsToolbar);
         options.getMenu().performIdentifierAction(R.id.action_place_call, 0);
         answerDialog("INFO");
@@ -135,20 +149,33 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void anEmptyTableLeavesTheScreenWaiting() throws Exception {
+    public void anEmptyTableLeavesTheScreenWaitingAndIsAskedForAgain() throws Exception {
         java.lang.reflect.Field field = backend.Backend.class.getDeclaredField("tables");
         field.setAccessible(true);
         com.google.gson.JsonObject tables = (com.google.gson.JsonObject) field.get(BACKEND);
-        com.google.gson.JsonElement feeds = tables.remove("news/feeds");
-        tables.add("news/feeds", new com.google.gson.JsonArray());
+        Object[][] screens = {{"news/feeds", NewsFeedScreen.class, R.id.newsfeedViewRecycler, 2}, {"general/faqs", FaqScreen.class, R.id.faqListView, 3},
+                {"contraceptive/contraceptives", OverviewScreen.class, R.id.overviewRecyclerView, 10}, {"videos/videos", VideoHubScreen.class, R.id.videoHubRecyclerView, 2}};
+        for (Object[] screen : screens) {
+            com.google.gson.JsonElement rows = tables.remove((String) screen[0]);
+            tables.add((String) screen[0], new com.google.gson.JsonArray());
+            List<Object> payloads = new ArrayList<>();
+            ((Lydia) RuntimeEnvironment.getApplication()).getDataWareHouseInstance().addPayloadAvailableObserver((code, data) -> payloads.add(data));
+            try {
+                Activity empty = Robolectric.buildActivity(((Class<?>) screen[1]).asSubclass(Activity.class)).setup().get();
+                await(() -> payloads.size() == 1);
+                assertEquals(View.VISIBLE, empty.findViewById(R.id.loadingText).getVisibility());
+            } finally {
+                tables.add((String) screen[0], rows);
+            }
+            loaded(Robolectric.buildActivity(((Class<?>) screen[1]).asSubclass(Activity.class)).setup().get(), (Integer) screen[2], (Integer) screen[3]);
+        }
+        com.google.gson.JsonElement regions = tables.remove("care_network/categories");
+        tables.add("care_network/categories", new com.google.gson.JsonArray());
         try {
-            Activity news = Robolectric.buildActivity(NewsFeedScreen.class).setup().get();
-            DataWareHouse wareHouse = DataWareHouse.getInstance(RuntimeEnvironment.getApplication());
-            await(() -> wareHouse.getStore().newsFeedItemList != null);
-            assertEquals(0, wareHouse.getStore().newsFeedItemList.getWareHouseData().size());
-            assertEquals(View.VISIBLE, news.findViewById(R.id.loadingText).getVisibility());
+            Activity network = Robolectric.buildActivity(CareNetworkScreen.class).setup().get();
+            await(() -> "No Lydia Partner Clinic added yet".equals(shown(network, R.id.loadingText)));
         } finally {
-            tables.add("news/feeds", feeds);
+            tables.add("care_network/categories", regions);
         }
     }
 
@@ -160,5 +187,8 @@ public class ContentTest extends AppTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         await(() -> true);
         assertEquals(View.VISIBLE, news.findViewById(R.id.newsfeedViewRefresher).getVisibility());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        await(() -> "No Internet Connection Available!!!".equals(shown(news, R.id.loadingText)));
     }
 }

@@ -3,12 +3,18 @@ package com.norriza.lydiacaresgh.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.NumberPicker;
 
 import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.calenderutils.EventDecorator;
+import com.norriza.lydiacaresgh.database.Event;
 import com.norriza.lydiacaresgh.screens.cycle.DisclaimerScreen;
 import com.norriza.lydiacaresgh.utils.AppPreferences;
 import com.norriza.lydiacaresgh.utils.CalendarUtil;
@@ -23,10 +29,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class CycleTest extends AppTest {
 
@@ -133,6 +141,7 @@ public class CycleTest extends AppTest {
         Activity current = Robolectric.buildActivity(CurrentPeriodStartScreen.class).setup().get();
         click(current, R.id.item1Edit);
         pickDate(2026, 11, 8);
+        assertEquals(current.getResources().getColor(R.color.colorAccent), ((android.widget.TextView) current.findViewById(R.id.item1Edit)).getCurrentTextColor());
         click(current, R.id.updateBtn);
         await(() -> preferences.getLastPeriodStartDate().equals("" + day(2026, 11, 8).getTimeInMillis()));
         assertEquals(CalendarScreen.class, next(current).getClass());
@@ -170,5 +179,61 @@ public class CycleTest extends AppTest {
         assertEquals("2027-01-17", CalendarUtil.getStringDate(next));
         assertEquals("[2027-1-30, 2027-1-31, 2027-2-1]",
                 dates(CalendarUtil.getMenstrualPeroidDurationDates("2027-01-30", 3).calendarData).toString());
+        // a 35-day cycle has its ovulation day too
+        assertEquals("Sat, Jan 09, 2027", CalendarUtil.getOvulationDate(start, 35));
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertEquals("[2026-12-20, 2026-12-21]", dates(CalendarUtil.getMenstruationDates(start, 2).calendarData).toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    /** The device calendar's events, a recurring one (no end) among them. */
+    public static class DeviceCalendar extends ContentProvider {
+        static final MatrixCursor EVENTS = new MatrixCursor(new String[]{"calendar_id", "title", "description", "dtstart", "dtend", "eventLocation"});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] arguments, String order) {
+            return EVENTS;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] arguments) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void deviceEventsAreReadAndTheCursorClosed() {
+        long start = day(2026, 11, 20).getTimeInMillis();
+        DeviceCalendar.EVENTS.addRow(new Object[]{1, "Clinic visit", "", "" + start, "" + (start + 3_600_000), ""});
+        DeviceCalendar.EVENTS.addRow(new Object[]{1, "Pill", "", "" + start, null, ""});
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        Event events = CalendarUtil.readCalendarEvent(Robolectric.buildActivity(DisclaimerScreen.class).get());
+        assertEquals("[Clinic visit, Pill]", events.nameOfEvent.toString());
+        assertEquals(List.of(start + 3_600_000, start), events.endDatesRaw);
+        assertTrue(DeviceCalendar.EVENTS.isClosed());
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ForumTest extends AppTest {
 
@@ -31,8 +32,18 @@ public class ForumTest extends AppTest {
         assertEquals("Has anyone had headaches on the pill?", ((TextView) first.findViewById(R.id.topic)).getText().toString());
         assertEquals("Contraceptives", ((TextView) first.findViewById(R.id.threadCategory)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.totalComments)).getText().toString());
+        // a row bound again and again keeps one label timer
+        long timers = timers();
+        for (int i = 0; i < 3; i++) {
+            threads.getAdapter().getView(i % 2, first, threads);
+        }
+        assertTrue(timers() <= timers);
         click(forum, R.id.info_fab);
         assertEquals(ForumScreen.class, next(forum).getClass());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     @Test

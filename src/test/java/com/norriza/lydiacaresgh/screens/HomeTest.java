@@ -48,6 +48,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aRefusedCallPermissionIsNotAskedAgain() {
+        click(home, R.id.call_center);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(home).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        org.junit.Assert.assertSame(asked, Shadows.shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
     public void everyOptionOpensItsScreen() {
         assertEquals(DisclaimerScreen.class.getName(), opens(R.id.myCalendarOption));
         AppPreferences.getInstance(home).setLastPeriodStartDate("2026-12-01", false);

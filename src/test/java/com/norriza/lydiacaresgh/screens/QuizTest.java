@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class QuizTest extends AppTest {
 
@@ -60,9 +61,20 @@ public class QuizTest extends AppTest {
         click(intro, R.id.nxtBtn);
         ActivityController<QuizScreen> controller = Robolectric.buildActivity(QuizScreen.class, Shadows.shadowOf(intro).getNextStartedActivity()).setup();
         QuizScreen quiz = controller.get();
-        Intent next = null;
+        // an option unticked within the delay stays on the question; of two ticks the later one goes on
+        ListView options = quiz.findViewById(R.id.quizOptions);
+        await(() -> options.getAdapter() != null && options.getAdapter().getCount() > 1);
+        View first = options.getAdapter().getView(0, null, options);
+        options.performItemClick(first, 0, 0);
+        options.performItemClick(first, 0, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(Shadows.shadowOf(quiz).getNextStartedActivity());
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        Intent next = answer(quiz, 0);
+        assertEquals(0, next.getIntExtra("optionIndex", -1));
+        assertNull(Shadows.shadowOf(quiz).getNextStartedActivity());
         for (int question = 0; question < 3; question++) {
-            next = answer(quiz, 0);
+            next = question == 0 ? next : answer(quiz, 0);
             if (question < 2) {
                 controller.newIntent(next);
                 int shown = question + 2;

@@ -111,7 +111,12 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void personalInformationIsUpdated() {
+        // a stored user may lack a field; the form fills it in
+        User ama = stored();
+        ama.phone = null;
+        preferences.setAppUser(new Gson().toJson(ama), false);
         Activity info = Robolectric.buildActivity(PersonalInfoChangeScreen.class).setup().get();
+        type(info, R.id.phoneEdit, "0241234567");
         assertEquals("Mensah", ((android.widget.TextView) info.findViewById(R.id.surnameEdit)).getText().toString());
         type(info, R.id.surnameEdit, "Boateng");
         click(info, R.id.updateBtn);

@@ -62,6 +62,8 @@ public class CrustSchedulerService extends Service {
     private CrustTaskExecutor crustTaskExecutor;
     public static final int NOTIFICATION_ID = 543;
     private AlarmSoundService alarmSoundService;
+    /** Registered in onCreate, unregistered in onDestroy. */
+    private BroadcastReceiver alarmReceiver;
     private static final int ONE_SECOND = 1000;
 
 
@@ -83,7 +85,7 @@ public class CrustSchedulerService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AlarmSoundService.START_ALARM_ACTION);
         intentFilter.addAction("com.lydiacaresgh.app.STOP_ALARM");
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(alarmReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Actions are compared case-insensitively. A stop broadcast is ignored if the
@@ -137,11 +139,14 @@ public class CrustSchedulerService extends Service {
 
     @Override
     public void onDestroy() {
-        // Announces the shutdown by broadcast before the timer is cancelled. The timer inside
-        // crustTaskExecutor is not stopped here and keeps its own thread alive.
+        // Announces the shutdown by broadcast before the timers are cancelled, the alarm receiver
+        // removed and the alarm sound stopped.
         Intent broadcastIntent = new Intent("com.digitcraft.external.receivers.Broadcast.CrustScheduler");
         sendBroadcast(broadcastIntent);
         stopTimerTask();
+        crustTaskExecutor.stopTimerTask();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(alarmReceiver);
+        alarmSoundService.onDestroy();
         finishService();
         super.onDestroy();
         Log.i("CrustScheduler::EXIT", "onDestroy called!");
@@ -292,11 +297,10 @@ public class CrustSchedulerService extends Service {
 
 
     public void loadDataIfInternetConnectivityExist() {
-        // Content is loaded only when connected over Wi-Fi or mobile data and the link counts as
-        // fast. Because of this outer test, the slow-branch loadData below is never reached.
+        // Content is loaded when connected over Wi-Fi or mobile data, on a fast or a slow link.
         if (Connectivity.isConnected(this)
                 && (Connectivity.isConnectedWifi(this) || Connectivity.isConnectedMobile(this))
-                && Connectivity.isConnectedFast(this) && Connectivity.isConnected(this)) {
+                && Connectivity.isConnected(this)) {
             if (Connectivity.isConnectedFast(this)) {
                 System.out.println("Internet connection is fast");
                 loadData();
@@ -311,13 +315,12 @@ public class CrustSchedulerService extends Service {
      * init data loading
      */
     public void loadData() {
-        // Each store list is requested when it is null or already holds data. A non-null list
-        // whose data is null or empty is not requested again.
+        // Each store list is requested when it is null, or when its data is null or empty.
         RemoteData<List<SliderBanner>> sliderItemList = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().sliderBannerList;
         if (sliderItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
         } else if (sliderItemList != null) {
-            if (sliderItemList.getWareHouseData() != null && sliderItemList.getWareHouseData().size() > 0) {
+            if (sliderItemList.getWareHouseData() == null || sliderItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
             }
         }
@@ -326,7 +329,7 @@ public class CrustSchedulerService extends Service {
         if (productItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
         } else if (productItemList != null) {
-            if (productItemList.getWareHouseData() != null && productItemList.getWareHouseData().size() > 0) {
+            if (productItemList.getWareHouseData() == null || productItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
             }
         }
@@ -335,7 +338,7 @@ public class CrustSchedulerService extends Service {
         if (newsFeedItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
         } else if (newsFeedItemList != null) {
-            if (newsFeedItemList.getWareHouseData() != null && newsFeedItemList.getWareHouseData().size() > 0) {
+            if (newsFeedItemList.getWareHouseData() == null || newsFeedItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
             }
         }
@@ -344,7 +347,7 @@ public class CrustSchedulerService extends Service {
         if (videoItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
         } else if (videoItemList != null) {
-            if (videoItemList.getWareHouseData() != null && videoItemList.getWareHouseData().size() > 0) {
+            if (videoItemList.getWareHouseData() == null || videoItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
             }
         }
@@ -353,7 +356,7 @@ public class CrustSchedulerService extends Service {
         if (faqItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
         } else if (faqItemList != null) {
-            if (faqItemList.getWareHouseData() != null && faqItemList.getWareHouseData().size() > 0) {
+            if (faqItemList.getWareHouseData() == null || faqItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
             }
         }
@@ -362,7 +365,7 @@ public class CrustSchedulerService extends Service {
         if (careNetworkItemLis == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
         } else if (careNetworkItemLis != null) {
-            if (careNetworkItemLis.getWareHouseData() != null && careNetworkItemLis.getWareHouseData().size() > 0) {
+            if (careNetworkItemLis.getWareHouseData() == null || careNetworkItemLis.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
             }
         }
@@ -373,7 +376,7 @@ public class CrustSchedulerService extends Service {
         if (testItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
         } else if (testItemList != null) {
-            if (testItemList.getWareHouseData() != null && testItemList.getWareHouseData().size() > 0) {
+            if (testItemList.getWareHouseData() == null || testItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
             }
         }
@@ -382,7 +385,7 @@ public class CrustSchedulerService extends Service {
         if (quizItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
         } else if (quizItemList != null) {
-            if (quizItemList.getWareHouseData() != null && quizItemList.getWareHouseData().size() > 0) {
+            if (quizItemList.getWareHouseData() == null || quizItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
             }
         }
@@ -409,12 +412,13 @@ public class CrustSchedulerService extends Service {
             if (!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())) {
                 if (AppPreferences.getInstance(getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays() > 0) {
                     if (AppPreferences.getInstance(getBaseContext()).isFirstTimeToScheduleNotificationInApp()) {
-                        // On the first run, reminders are anchored at the last period start
-                        // itself, and the preference is then cleared so this branch runs only
-                        // once.
+                        // On the first run, reminders are anchored at the next period start, one
+                        // range after the last one, and the preference is then cleared so this
+                        // branch runs only once.
                         long millis = Long.parseLong(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate());
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(millis);
+                        cal.add(Calendar.DATE, AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays());
                         long currentDateTime = cal.getTimeInMillis();
                         handleNotification(currentDateTime);
                         AppPreferences.getInstance(getBaseContext()).setFirstTimeToScheduleNotificationInApp(false, true);
@@ -434,9 +438,11 @@ public class CrustSchedulerService extends Service {
 
                         long daysDifferent = CalendarUtil.getDifferenceDays(dateNow, dateNext);
                         // Reminders are scheduled only when that projected day falls on today. A
-                        // tick missed on that day skips the whole cycle.
+                        // tick missed on that day skips the whole cycle. They count back from the
+                        // next period start, 8 days after the projected day.
                         if (daysDifferent == 0) {
-                            long currentDateTime = dateNow.getTimeInMillis();
+                            dateNext.add(Calendar.DATE, 8);
+                            long currentDateTime = dateNext.getTimeInMillis();
                             handleNotification(currentDateTime);
                         }
                     }
@@ -450,9 +456,9 @@ public class CrustSchedulerService extends Service {
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, id);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
 
-        // Using the current millis as the request code gives each call its own PendingIntent, so
-        // the three reminders do not overwrite one another. The int cast truncates the value.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is the notification id, so the three reminders do not overwrite one
+        // another, and a later run on the same day replaces them instead of adding three more.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // the trigger time is a wall-clock timestamp
         alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);

@@ -118,23 +118,20 @@ public class LydiaJobService extends JobService {
     }
 
     /**
-     * Data is loaded only when a network is connected over Wi-Fi or mobile and is reported as
-     * fast; on a slow link nothing loads, because the outer fast check fails first.
+     * Data is loaded when a network is connected over Wi-Fi or mobile, on a fast or a slow link.
      */
     public void loadDataIfInternetConnectivityExist() {
 
         if (Connectivity.isConnected(this)) {
 
             if (Connectivity.isConnectedWifi(this) || Connectivity.isConnectedMobile(this)) {
-                if (Connectivity.isConnectedFast(this)) {
-                    if (Connectivity.isConnected(this)) {
-                        if (Connectivity.isConnectedFast(this)) {
-                            System.out.println("Internet connection is fast");
-                            loadData();
-                        } else {
-                            loadData();
-                            System.out.println("Internet connection is slow");
-                        }
+                if (Connectivity.isConnected(this)) {
+                    if (Connectivity.isConnectedFast(this)) {
+                        System.out.println("Internet connection is fast");
+                        loadData();
+                    } else {
+                        loadData();
+                        System.out.println("Internet connection is slow");
                     }
                 }
             }
@@ -144,8 +141,7 @@ public class LydiaJobService extends JobService {
 
     /**
      * Each section asks the warehouse for data when the store has no entry at all, or when the
-     * entry already holds at least one item. An entry whose list is null or empty triggers no
-     * request.
+     * entry's list is null or empty.
      */
     public void loadData() {
 
@@ -154,7 +150,7 @@ public class LydiaJobService extends JobService {
         if (slideBanners == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
         } else if (slideBanners != null) {
-            if (slideBanners.getWareHouseData() != null && slideBanners.getWareHouseData().size() > 0) {
+            if (slideBanners.getWareHouseData() == null || slideBanners.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireSlideBanners();
             }
         }
@@ -164,7 +160,7 @@ public class LydiaJobService extends JobService {
         if (overviewItems == null) {
             (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireContraceptives();
         } else if (overviewItems != null) {
-            if (overviewItems.getWareHouseData() != null && overviewItems.getWareHouseData().size() > 0) {
+            if (overviewItems.getWareHouseData() == null || overviewItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireContraceptives();
             }
         }
@@ -174,7 +170,7 @@ public class LydiaJobService extends JobService {
         if (newsFeedItems == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
         } else if (newsFeedItems != null) {
-            if (newsFeedItems.getWareHouseData() != null && newsFeedItems.getWareHouseData().size() > 0) {
+            if (newsFeedItems.getWareHouseData() == null || newsFeedItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireNewsFeed();
             }
         }
@@ -184,7 +180,7 @@ public class LydiaJobService extends JobService {
         if (videoItems == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireVideos();
         } else if (videoItems != null) {
-            if (videoItems.getWareHouseData() != null && videoItems.getWareHouseData().size() > 0) {
+            if (videoItems.getWareHouseData() == null || videoItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireVideos();
             }
         }
@@ -194,7 +190,7 @@ public class LydiaJobService extends JobService {
         if (faqItems == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireFaqs();
         } else if (faqItems != null) {
-            if (faqItems.getWareHouseData() != null && faqItems.getWareHouseData().size() > 0) {
+            if (faqItems.getWareHouseData() == null || faqItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireFaqs();
             }
         }
@@ -204,7 +200,7 @@ public class LydiaJobService extends JobService {
         if (careNetworkItems == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
         } else if (careNetworkItems != null) {
-            if (careNetworkItems.getWareHouseData() != null && careNetworkItems.getWareHouseData().size() > 0) {
+            if (careNetworkItems.getWareHouseData() == null || careNetworkItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireCareNetwork();
             }
         }
@@ -214,7 +210,7 @@ public class LydiaJobService extends JobService {
         if (testItems == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireQuiz();
         } else if (testItems != null) {
-            if (testItems.getWareHouseData() != null && testItems.getWareHouseData().size() > 0) {
+            if (testItems.getWareHouseData() == null || testItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireQuiz();
             }
         }
@@ -224,7 +220,7 @@ public class LydiaJobService extends JobService {
         if (quizItems == null) {
             getLydiaInstanceFrom(this.getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
         } else if (quizItems != null) {
-            if (quizItems.getWareHouseData() != null && quizItems.getWareHouseData().size() > 0) {
+            if (quizItems.getWareHouseData() == null || quizItems.getWareHouseData().size() == 0) {
                 (getLydiaInstanceFrom(this.getApplicationContext())).getDataWareHouseInstance().requireTestQuiz();
             }
         }
@@ -238,12 +234,13 @@ public class LydiaJobService extends JobService {
     private void checkNotificationService() {
         if (AppPreferences.getInstance(this.getApplicationContext()).has("LastPeriodStartDate") && !TextUtils.isEmpty(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate())) {
             if (AppPreferences.getInstance(this.getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(this.getApplicationContext()).getPeriodRangeDays() > 0) {
-                // The first run schedules reminders from the last period start itself and then
-                // clears the flag, so later runs take the else branch.
+                // The first run schedules reminders from the next period start, one range after
+                // the last one, and then clears the flag, so later runs take the else branch.
                 if (AppPreferences.getInstance(getBaseContext()).isFirstTimeToScheduleNotificationInApp()) {
                     long startPeriodMilliSecondRequestFromAppPreference = Long.parseLong(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate());
                     Calendar startPeriodCalendar = Calendar.getInstance();
                     startPeriodCalendar.setTimeInMillis(startPeriodMilliSecondRequestFromAppPreference);
+                    startPeriodCalendar.add(Calendar.DAY_OF_MONTH, AppPreferences.getInstance(this.getApplicationContext()).getPeriodRangeDays());
                     handleNotification(startPeriodCalendar.getTimeInMillis());
                     AppPreferences.getInstance(getBaseContext()).setFirstTimeToScheduleNotificationInApp(false, true);
                 } else {
@@ -260,9 +257,11 @@ public class LydiaJobService extends JobService {
                     startPeriodCalendar.add(Calendar.DAY_OF_MONTH, periodRangeDays - 8);
                     long remaining = CalendarUtil.getDifferenceDays(currentCalendar, startPeriodCalendar);
                     // Reminders are scheduled only on the exact day the difference is 0, so a day
-                    // on which the job does not run is skipped.
+                    // on which the job does not run is skipped. They count back from the next
+                    // period start, 8 days later.
                     if (remaining == 0) {
-                        handleNotification(currentCalendar.getTimeInMillis());
+                        startPeriodCalendar.add(Calendar.DAY_OF_MONTH, 8);
+                        handleNotification(startPeriodCalendar.getTimeInMillis());
                     }
 
                 }

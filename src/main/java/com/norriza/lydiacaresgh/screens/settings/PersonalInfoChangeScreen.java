@@ -90,12 +90,11 @@ public class PersonalInfoChangeScreen extends BaseScreen {
                     User _user = new Gson().fromJson(userString, User.class);
                     if (_user != null) {
                         // Only reached once all four fields are non-empty per validateInput; a
-                        // stored user missing any of these four fields would throw here, since
-                        // trim() is called on the stored value.
-                        if (input(firstNameEdit).trim().contentEquals(_user.first_name.trim()) &&
-                                input(surnameEdit).trim().contentEquals(_user.last_name.trim()) &&
-                                input(emailEdit).trim().contentEquals(_user.email.trim()) &&
-                                input(phoneEdit).trim().contentEquals(_user.phone.trim())
+                        // stored field that is missing compares as empty, so it counts as changed.
+                        if (input(firstNameEdit).trim().contentEquals(_user.first_name == null ? "" : _user.first_name.trim()) &&
+                                input(surnameEdit).trim().contentEquals(_user.last_name == null ? "" : _user.last_name.trim()) &&
+                                input(emailEdit).trim().contentEquals(_user.email == null ? "" : _user.email.trim()) &&
+                                input(phoneEdit).trim().contentEquals(_user.phone == null ? "" : _user.phone.trim())
 
                         ) {
                             // Comparison is on trimmed text, so adding only surrounding spaces

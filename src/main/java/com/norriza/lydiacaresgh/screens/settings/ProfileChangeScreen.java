@@ -248,8 +248,8 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
 
                                             showMessage(context, "UPLOAD FAILED", "" + message, mSingleButtonCallback);
                                         }
-                                        mDialog.dismiss();
                                     }
+                                    mDialog.dismiss();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     mDialog.dismiss();
