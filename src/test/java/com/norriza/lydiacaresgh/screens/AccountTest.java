@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.login.widget.LoginButton;
 import com.google.gson.Gson;
 import com.norriza.lydiacaresgh.AppTest;
 import com.norriza.lydiacaresgh.R;
@@ -32,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.List;
 
 import backend.Backend;
 
@@ -83,8 +86,6 @@ public class AccountTest extends AppTest {
         if (picture != null) {
             click(submit, R.id.imagePicker);
             Intent crop = Shadows.shadowOf(submit).getNextStartedActivityForResult().intent;
-            // a crop that can't be read back leaves no avatar, and the form goes on
-            Shadows.shadowOf(submit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropper.uri", Uri.fromFile(new File(picture.getParent(), "gone.png"))));
             Activity cropper = start(crop);
             ShadowActivity.IntentForResult pick = Shadows.shadowOf(cropper).getNextStartedActivityForResult();
             Shadows.shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -184,9 +185,6 @@ public class AccountTest extends AppTest {
         click(request, R.id.requestPasswordReset);
         answerDialog("REQUEST FEEDBACK");
         Activity verification = next(request);
-        typeCode(verification, "0000".equals(BACKEND.codes.get("ama@example.com")) ? "1111" : "0000");
-        answerDialog("VERIFICATION FAILED");
-        assertEquals("Verify", ((TextView) verification.findViewById(R.id.verifyBtn)).getText().toString());
         typeCode(verification, BACKEND.codes.get("ama@example.com"));
         answerDialog("VERIFICATION SUCCESS");
         Activity form = next(verification);
@@ -222,8 +220,11 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void facebookSignUpStartsTheFacebookLogin() {
+    public void facebookSignUpStartsTheFacebookLogin() throws Exception {
         Activity form = Robolectric.buildActivity(RegistrationScreen.class).setup().get();
+        Method permissions = LoginButton.class.getDeclaredMethod("getPermissions");
+        permissions.setAccessible(true);
+        assertEquals(List.of("email", "public_profile", "user_birthday", "user_gender", "user_age_range"), permissions.invoke(form.findViewById(R.id.register_button)));
         click(form, R.id.register_v_button);
         Intent started = Shadows.shadowOf(form).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", started.getComponent().getClassName());

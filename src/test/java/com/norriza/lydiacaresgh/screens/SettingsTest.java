@@ -113,10 +113,10 @@ public class SettingsTest extends AppTest {
     public void personalInformationIsUpdated() {
         // a stored user may lack a field; the form fills it in
         User ama = stored();
-        ama.phone = null;
+        ama.first_name = null;
         preferences.setAppUser(new Gson().toJson(ama), false);
         Activity info = Robolectric.buildActivity(PersonalInfoChangeScreen.class).setup().get();
-        type(info, R.id.phoneEdit, "0241234567");
+        type(info, R.id.firstNameEdit, "Ama");
         assertEquals("Mensah", ((android.widget.TextView) info.findViewById(R.id.surnameEdit)).getText().toString());
         type(info, R.id.surnameEdit, "Boateng");
         click(info, R.id.updateBtn);
