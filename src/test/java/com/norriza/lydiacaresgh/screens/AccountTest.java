@@ -168,7 +168,7 @@ public class AccountTest extends AppTest {
     @Test
     public void aRefusedCodeRequestClosesItsProgress() {
         Intent unknown = intent(LoginVerificationCodeScreen.class).putExtra("UserData", "{\"email\":\"nobody@example.com\"}");
-        Activity verification = start(unknown);
+        start(unknown);
         assertEquals("No account uses that e-mail", answerDialog("REQUEST FAILED"));
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(String.valueOf(((MaterialDialog) shown).getTitleView().getText()), shown.isShowing());
