@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.norriza.lydiacaresgh.screens.BaseScreen;
 
 /**
@@ -21,7 +19,7 @@ public class InviteSomeScreen extends BaseScreen {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_some_screen);
         ((TextView) findViewById(R.id.title)).setText("Invite Someone");
-        ((SearchView) findViewById(R.id.search)).setVisibility(View.GONE);
+        findViewById(R.id.search).setVisibility(View.GONE);
         ImageButton navIcon = findViewById(R.id.navIcon);
         navIcon.setOnClickListener(view -> finish());
         findViewById(R.id.inviteBtn).setOnClickListener(view -> invite());

@@ -69,7 +69,7 @@ public class VisitUsScreen extends BaseScreen {
     public final String LINK_FACEBOOK_PAGE = "https://www.facebook.com/samplepage/";
     public final String LINK_TWITTER_PAGE = "https://twitter.com/SamplePage";
     public final String LINK_WEBSITE = "http://www.samplesite.example/";
-    public final String LINK_MASSAGE = "Hi,There!";
+    public final String LINK_MESSAGE = "Hi,There!";
     public final String LINK_PHONE = "233200000000";
     public final String LINK_TOLL_FREE = "1221";
     public final String LINK_CONTACT_NUMBER = "0300000000";
@@ -117,7 +117,7 @@ public class VisitUsScreen extends BaseScreen {
         visitUsOnWebsiteBtn.setOnClickListener(onVisitUsOnWebsiteBtnClickListener);
 
         LinearLayout.OnClickListener onVisitUsOnWhatsappBtnClickListener = view -> {
-            sendDirectWhatsappMessage(VisitUsScreen.this, LINK_PHONE, LINK_MASSAGE);
+            sendDirectWhatsappMessage(VisitUsScreen.this, LINK_PHONE, LINK_MESSAGE);
         };
         visitUsOnWhatsappBtn.setOnClickListener(onVisitUsOnWhatsappBtnClickListener);
     }

@@ -53,7 +53,7 @@ public abstract class BaseScreen extends DefaultScreen
         {
             if ( Build.VERSION.SDK_INT < 16 )
             {
-                ( getWindow() ).setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN );
             }
 
@@ -74,9 +74,7 @@ public abstract class BaseScreen extends DefaultScreen
 
     Lydia getLydiaInstanceFrom( Context context )
     {
-        Lydia lydia = ( Lydia ) context;
-
-        return lydia;
+        return ( Lydia ) context;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputEditText;
@@ -47,8 +46,8 @@ public class LoginScreen extends BaseScreen {
             emailAddress.setText(((EmailRequestResponse) reset).email);
         }
         loginBtn.setOnClickListener(this::login);
-        ((TextView) findViewById(R.id.registerLink)).setOnClickListener(v -> startActivity(new Intent(this, RegistrationScreen.class)));
-        ((TextView) findViewById(R.id.forgotPasswordLink)).setOnClickListener(v -> startActivity(new Intent(this, RequestPasswordResetScreen.class)));
+        findViewById(R.id.registerLink).setOnClickListener(v -> startActivity(new Intent(this, RegistrationScreen.class)));
+        findViewById(R.id.forgotPasswordLink).setOnClickListener(v -> startActivity(new Intent(this, RequestPasswordResetScreen.class)));
     }
 
     private void login(View view) {

@@ -39,7 +39,7 @@ public class Lydia extends MultiDexApplication {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
         loadDataIfInternetConnectivityExist();
-        AppPreferences preferences = AppPreferences.getInstance(getApplicationContext());
+        AppPreferences.getInstance(getApplicationContext());
         registrationForm = new RegistrationForm();
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
            createNotificationChannel();

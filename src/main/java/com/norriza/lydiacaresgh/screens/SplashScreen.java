@@ -72,9 +72,9 @@ public class SplashScreen extends BaseScreen {
         } else if(!AppPreferences.getInstance(getApplicationContext()).hasLogout()
                 && (user != null && !TextUtils.isEmpty(user))){
 
-            Intent login = new Intent(getApplicationContext(), HomeScreen.class);
-            login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(login);
+            Intent home = new Intent(getApplicationContext(), HomeScreen.class);
+            home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(home);
             finish();
 
         }

@@ -67,9 +67,9 @@ public class StartMenuScreen extends BaseScreen {
         } else if(!AppPreferences.getInstance(getApplicationContext()).hasLogout()
                 && (user != null && !TextUtils.isEmpty(user))){
 
-            Intent login = new Intent(getApplicationContext(), HomeScreen.class);
-            login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(login);
+            Intent home = new Intent(getApplicationContext(), HomeScreen.class);
+            home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(home);
             finish();
 
         }
@@ -86,9 +86,9 @@ public class StartMenuScreen extends BaseScreen {
      * menu.
      */
     private void gotoRegister(){
-        Intent login = new Intent(getApplicationContext(), RegistrationScreen.class);
-        login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(login);
+        Intent register = new Intent(getApplicationContext(), RegistrationScreen.class);
+        register.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(register);
         finish();
     }
 
