@@ -110,7 +110,7 @@ public class PersonalInfoChangeScreen extends BaseScreen {
 
                         // The dialog's dismiss and cancel listeners also re-enable the button, so
                         // closing it by any route restores the button.
-                        MaterialDialog mDialog = getLoadingDiaglog(updateBtn);
+                        MaterialDialog mDialog = getLoadingDialog(updateBtn);
                         mDialog.show();
 
 
@@ -280,7 +280,7 @@ public class PersonalInfoChangeScreen extends BaseScreen {
      * Builds a non-cancelable-by-outside-touch progress dialog that re-enables the given button
      * when cancelled or dismissed.
      */
-    public MaterialDialog getLoadingDiaglog(Button callBack) {
+    public MaterialDialog getLoadingDialog(Button callBack) {
         MaterialDialog mDialog = new MaterialDialog.Builder(this)
                 .title("Authenticating user")
                 .titleColor(getResources().getColor(R.color.colorLightWhite))

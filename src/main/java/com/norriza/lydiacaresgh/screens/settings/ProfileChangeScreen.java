@@ -95,9 +95,9 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                 if(userApp != null){
                     // The stored image name is appended to the users image path. A null image
                     // yields a URL ending in "null".
-                    String homeScrnAdImageUrl = Config.USER_IMAGE_ROOT_URL + userApp.image;
+                    String userImageUrl = Config.USER_IMAGE_ROOT_URL + userApp.image;
                     Glide.with(ProfileChangeScreen.this)
-                            .load("" + homeScrnAdImageUrl)
+                            .load("" + userImageUrl)
                             .placeholder(R.drawable.loading2)
                             .into(userIcon);
                     referral_code.setText(userApp.referral_code);
@@ -138,7 +138,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                         String theImgUploadUrl =  Config.UPDATE_PROFILE+userApp.id;
                         // The loading dialog's cancel and dismiss listeners re-enable updateBtn,
                         // so dismissing it is enough to restore the button.
-                        final MaterialDialog mDialog =  getLoadingDiaglog(updateBtn,ProfileChangeScreen.this);
+                        final MaterialDialog mDialog =  getLoadingDialog(updateBtn,ProfileChangeScreen.this);
                         mDialog.show();
                         new DataWareHouse.PostTask(ProfileChangeScreen.this, theImgUploadUrl, new HashMap<>(), "" + userIconPath, new DataWareHouse.ResponseManager() {
                             @Override
@@ -187,11 +187,11 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                             updateBtn.setClickable(true);
                                             updateBtn.setEnabled(true);
 
-                                            String userTheNew = new Gson().toJson(userAppSave);
+                                            String userJson = new Gson().toJson(userAppSave);
                                             // The user is saved and the logout flag cleared
                                             // together, so initViewWithImage will load this record
                                             // next time.
-                                            AppPreferences.getInstance(ProfileChangeScreen.this).setAppUser(userTheNew, true);
+                                            AppPreferences.getInstance(ProfileChangeScreen.this).setAppUser(userJson, true);
                                             AppPreferences.getInstance(ProfileChangeScreen.this).setAppUserLogout(false, true);
 
                                             MaterialDialog.SingleButtonCallback mSingleButtonCallback = ((dialog, which) -> {
@@ -201,9 +201,8 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                                 updateBtn.setEnabled(true);
                                             });
                                             String message = mJsonObject.getString("message");
-                                            ProfileChangeScreen context = ProfileChangeScreen.this;
 
-                                            showMessage(context, "UPLOAD FEEDBACK", "" + message, mSingleButtonCallback);
+                                            showMessage(ProfileChangeScreen.this, "UPLOAD FEEDBACK", "" + message, mSingleButtonCallback);
 
                                         }else{
                                             //failed response
@@ -214,9 +213,8 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                                 updateBtn.setEnabled(true);
                                             });
                                             String message = mJsonObject.getString("message");
-                                            ProfileChangeScreen context = ProfileChangeScreen.this;
 
-                                            showMessage(context, "UPLAOD FAILED", "" + message, mSingleButtonCallback);
+                                            showMessage(ProfileChangeScreen.this, "UPLAOD FAILED", "" + message, mSingleButtonCallback);
 
                                         }
                                     }
@@ -244,9 +242,8 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
                                                 updateBtn.setEnabled(true);
                                             });
                                             String message = mJsonObject.getString("message");
-                                            ProfileChangeScreen context = ProfileChangeScreen.this;
 
-                                            showMessage(context, "UPLOAD FAILED", "" + message, mSingleButtonCallback);
+                                            showMessage(ProfileChangeScreen.this, "UPLOAD FAILED", "" + message, mSingleButtonCallback);
                                         }
                                     }
                                     mDialog.dismiss();
@@ -264,8 +261,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
 
 
             }else{
-                ProfileChangeScreen context = ProfileChangeScreen.this;
-                showMessage(context,"NO PICTURE","Sorry, you need to add a picture in order to update your profile picture! Click on the Camera button at the bottom right corner of the 'Female Circular Avatar'");
+                showMessage(ProfileChangeScreen.this,"NO PICTURE","Sorry, you need to add a picture in order to update your profile picture! Click on the Camera button at the bottom right corner of the 'Female Circular Avatar'");
 
                 updateBtn.setClickable(true);
                 updateBtn.setEnabled(true);
@@ -400,7 +396,7 @@ public class ProfileChangeScreen extends BaseScreen implements BaseScreen.Networ
 
     }
 
-    public MaterialDialog getLoadingDiaglog(Button button, Context context) {
+    public MaterialDialog getLoadingDialog(Button button, Context context) {
         return new MaterialDialog.Builder(context)
                 .title("UPLOADING")
                 .titleColor(getResources().getColor(R.color.colorLightWhite))
