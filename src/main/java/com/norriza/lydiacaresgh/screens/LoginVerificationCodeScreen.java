@@ -83,8 +83,8 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                         try {
                             object = new JSONObject(response);
                             if (object.has("code")){
-                                int code200 = object.getInt("code");
-                                if (code200==200){
+                                int code = object.getInt("code");
+                                if (code==200){
                                     final String message = object.getString("message");
                                     // The code goes to the user's phone; the user types it in
                                     MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
@@ -122,8 +122,8 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                         try {
                             object = new JSONObject(response);
                             if (object.has("code")){
-                                int code200 = object.getInt("code");
-                                if (code200==200){
+                                int code = object.getInt("code");
+                                if (code==200){
 
                                 }else{
                                     MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
@@ -187,8 +187,8 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                             try {
                                 object = new JSONObject(response);
                                 if (object.has("code")){
-                                    int code200 = object.getInt("code");
-                                    if (code200 == 200){
+                                    int code = object.getInt("code");
+                                    if (code == 200){
                                         String message = object.getString("message");
                                         MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
                                             AppPreferences.getInstance(LoginVerificationCodeScreen.this).setAppUser(new Gson().toJson(user),true);
@@ -233,8 +233,8 @@ public class LoginVerificationCodeScreen extends VerificationCodeScreen {
                             try {
                                 object = new JSONObject(response);
                                 if (object.has("code")){
-                                    int code200 = object.getInt("code");
-                                    if (code200==200){
+                                    int code = object.getInt("code");
+                                    if (code==200){
 
                                     }else{
                                         MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {

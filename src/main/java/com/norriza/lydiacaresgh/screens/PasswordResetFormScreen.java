@@ -138,13 +138,13 @@ public class PasswordResetFormScreen extends BaseScreen implements BaseScreen.Ne
                                 });
 
 
-                                String email = jsonObject.getString("message");
+                                String message = jsonObject.getString("message");
 
                                 if (mDialog != null) {
                                     mDialog.dismiss();
                                 }
 
-                                showMessage(PasswordResetFormScreen.this, "RESET FEEDBACK", "" + email, singleButtonCallback);
+                                showMessage(PasswordResetFormScreen.this, "RESET FEEDBACK", "" + message, singleButtonCallback);
                             } else {
                                 MaterialDialog.SingleButtonCallback singleButtonCallback = ((dialog, which) -> {
                                     ((Button) v).setText("Submit");
@@ -157,8 +157,8 @@ public class PasswordResetFormScreen extends BaseScreen implements BaseScreen.Ne
                                     mDialog.dismiss();
                                 }
 
-                                String email = jsonObject.getString("message");
-                                showMessage(PasswordResetFormScreen.this, "RESET FEEDBACK", "" + email, singleButtonCallback);
+                                String message = jsonObject.getString("message");
+                                showMessage(PasswordResetFormScreen.this, "RESET FEEDBACK", "" + message, singleButtonCallback);
                             }
                         } else if (mDialog != null) {
                             mDialog.dismiss();
@@ -228,10 +228,6 @@ public class PasswordResetFormScreen extends BaseScreen implements BaseScreen.Ne
 
 
         if (!validateInput(password)) {
-            return;
-        }
-
-        if (!validateInput(confirm_password)) {
             return;
         }
 

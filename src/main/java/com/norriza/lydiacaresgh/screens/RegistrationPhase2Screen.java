@@ -78,10 +78,6 @@ public class RegistrationPhase2Screen extends BaseScreen {
        * Otherwise it reports the first missing field.
        */
       private void continueRegistration(View view) {
-            if (datePicker != null) {
-                  datePicker.getSelectedDate();
-            }
-
             if (datePicker != null && (datePicker.getSelectedDate() != null && !TextUtils.isEmpty(datePicker.getSelectedDate().trim())) && (genderValue != null && !TextUtils.isEmpty(genderValue.trim()))) {
                   // SAFE STATE
                   getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().dateOfBirth = datePicker.getSqlDate();

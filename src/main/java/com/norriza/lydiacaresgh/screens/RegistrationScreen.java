@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -183,10 +182,6 @@ public class RegistrationScreen extends BaseScreen{
      * picked. A value made only of spaces counts as not picked.
      */
     public boolean doRegistration(){
-        if (null != datePicker){
-            datePicker.getSelectedDate();
-        }
-
         // The null checks are chained with && so each later call only runs after the earlier check
         // has passed; getSelectedDate is never called on a null picker.
         boolean dateAndGenderSelected = (
@@ -411,7 +406,6 @@ public class RegistrationScreen extends BaseScreen{
                                 System.out.println("GraphResponse:\n" + response.toString());
                                 String id = (String) jsonObject.get("id");
                                 String name = (String) jsonObject.get("name");
-                                ImageView imageView = new ImageView(RegistrationScreen.this);
                                 Gson gson = new Gson();
                                 System.out.println("Facebook JsonResult : \n " + gson.toJson(loginResult.getRecentlyGrantedPermissions()));
 

@@ -110,7 +110,7 @@ public class RequestPasswordResetScreen extends BaseScreen {
                         System.out.println("Password Reset request Response");
                         System.out.println(response);
 
-                        final EmailRequestResponse requestCode = new EmailRequestResponse();
+                        final EmailRequestResponse emailRequest = new EmailRequestResponse();
 
                         try{
                             JSONObject jsonObject = new JSONObject(response);
@@ -128,14 +128,14 @@ public class RequestPasswordResetScreen extends BaseScreen {
                                     MaterialDialog.SingleButtonCallback callback = (dialog, which) -> {
                                         requestPasswordReset.setText("Request");
 
-                                        requestCode.email = input(emailAddress);
+                                        emailRequest.email = input(emailAddress);
 
-                                        Intent currentScreen = new Intent(RequestPasswordResetScreen.this, VerificationCodeScreen.class);
+                                        Intent nextScreen = new Intent(RequestPasswordResetScreen.this, VerificationCodeScreen.class);
                                         // The cast assumes EmailRequestResponse implements
                                         // Parcelable; if it does not, the tap fails with
                                         // ClassCastException.
-                                        currentScreen.putExtra("EmailRequestResponse", (Parcelable) requestCode);
-                                        startActivity(currentScreen);
+                                        nextScreen.putExtra("EmailRequestResponse", (Parcelable) emailRequest);
+                                        startActivity(nextScreen);
 
                                         view.setEnabled(true);
                                         view.setClickable(true);

@@ -122,12 +122,12 @@ public class SubmitRegistrationScreen extends BaseScreen {
      * Decodes the full bitmap synchronously through MediaStore. The CropImageView created here is
      * never attached or used for the result.
      */
-    public Bitmap getBitMap(AppCompatActivity appCompatActivity,Uri UriOfImage) {
+    public Bitmap getBitMap(AppCompatActivity appCompatActivity,Uri imageUri) {
         CropImageView cropImageView = new CropImageView(appCompatActivity);
-        cropImageView.setImageUriAsync(UriOfImage);
+        cropImageView.setImageUriAsync(imageUri);
         Bitmap bitmapImage = null;
         try {
-            bitmapImage = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), UriOfImage);
+            bitmapImage = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             System.out.println("User Icon Path bitmap" + bitmapImage);
             System.out.println("User Icon Path" +  AppPreferences.getInstance(this).getFilesDirectory().toString());
         } catch (IOException e) {
@@ -145,12 +145,12 @@ public class SubmitRegistrationScreen extends BaseScreen {
             return null;
         }
         String storedImageItemPath  = null;
-        final String FilesDirectory = AppPreferences.getInstance(SubmitRegistrationScreen.this).getFilesDirectory().toString();
+        final String filesDirectory = AppPreferences.getInstance(SubmitRegistrationScreen.this).getFilesDirectory().toString();
         try {
             // The millisecond timestamp keeps each crop in its own file, for example
             // "user_1700000000000_lydia.jpeg". Earlier files are never deleted here.
             String filename = "user_"+  System.currentTimeMillis()+"_lydia.jpeg";
-            storedImageItemPath = FilesDirectory+File.separator + filename;
+            storedImageItemPath = filesDirectory+File.separator + filename;
             FileOutputStream fileOutputStream = new FileOutputStream(storedImageItemPath);
             BufferedOutputStream bufferOutputStream = new BufferedOutputStream(fileOutputStream);
             image.compress(Bitmap.CompressFormat.JPEG, 90, bufferOutputStream);
@@ -209,19 +209,19 @@ public class SubmitRegistrationScreen extends BaseScreen {
                 // separate confirm input.
                 getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().confirmPassword   = input(password);
 
-                HashMap<String, String> des = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // "" + value sends the text "null" for any earlier field that was never set,
                 // rather than leaving the key out.
-                des.put("first_name",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().firstname);
-                des.put("last_name",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().surname);
-                des.put("email",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().email);
-                des.put("gender",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().gender);
-                des.put("phone_number",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().phoneNumber);
-                des.put("password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().password);
-                des.put("confirm_password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().confirmPassword);
-                des.put("dob",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().dateOfBirth);
+                params.put("first_name",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().firstname);
+                params.put("last_name",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().surname);
+                params.put("email",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().email);
+                params.put("gender",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().gender);
+                params.put("phone_number",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().phoneNumber);
+                params.put("password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().password);
+                params.put("confirm_password",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().confirmPassword);
+                params.put("dob",""+getLydiaInstanceFrom(getApplicationContext()).getRegistrationForm().dateOfBirth);
                 // A cropped avatar goes with the form as a multipart upload.
-                DataWareHouse.PostTask postData = new  DataWareHouse.PostTask(this, Config.REGISTRATION_URL,des,userIconPath,new DataWareHouse.ResponseManager() {
+                DataWareHouse.PostTask postData = new  DataWareHouse.PostTask(this, Config.REGISTRATION_URL,params,userIconPath,new DataWareHouse.ResponseManager() {
                     @Override
                     public void onResponseAvailable(String response) {
                         System.out.println("Registration Response");
@@ -237,7 +237,7 @@ public class SubmitRegistrationScreen extends BaseScreen {
                                 // Success is judged only by the JSON "code" of 200, not by the
                                 // HTTP status.
                                 if(obj.getInt("code")==200){
-                                        final  MaterialDialog.SingleButtonCallback successListener2 = (dialog, which) -> {
+                                        final  MaterialDialog.SingleButtonCallback successListener = (dialog, which) -> {
                                             isClicked = false;
                                             v.setClickable(true);
                                             Intent intent = new Intent(SubmitRegistrationScreen.this,UserRegistrationVerificationCodeScreen.class);
@@ -251,7 +251,7 @@ public class SubmitRegistrationScreen extends BaseScreen {
                                             mDialog.dismiss();
                                         }
                                         String successMessage = obj.getString("message");
-                                        showMessage(SubmitRegistrationScreen.this,"REGISTRATION SUCCESS",""+successMessage,successListener2);
+                                        showMessage(SubmitRegistrationScreen.this,"REGISTRATION SUCCESS",""+successMessage,successListener);
                                 }else{
                                     if(mDialog!= null){
                                         mDialog.dismiss();
