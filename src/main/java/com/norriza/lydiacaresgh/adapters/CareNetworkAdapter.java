@@ -37,14 +37,14 @@ public class CareNetworkAdapter extends RecyclerView.Adapter<CareNetworkAdapter.
      * The flag alone does not refresh the list; the caller must follow it with setFilteredData or
      * a notify call so the count and items agree.
      */
-    public void searchIntiated(boolean isOn){
+    public void searchInitiated(boolean isOn){
         isSearchEnabled = isOn;
     }
-    public void setFilteredData(List<CareNetworkItem> causeAreas)
+    public void setFilteredData(List<CareNetworkItem> filteredItems)
     {
         // The list is kept as given, not copied, so later changes by the caller show up on the
         // next bind.
-        searchedCareNetworkItems = causeAreas;
+        searchedCareNetworkItems = filteredItems;
         notifyDataSetChanged();
     }
     public void addOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener){

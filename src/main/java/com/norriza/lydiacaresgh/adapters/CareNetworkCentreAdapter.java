@@ -47,9 +47,9 @@ public class CareNetworkCentreAdapter extends RecyclerView.Adapter<CareNetworkCe
     public void searchInitiated(boolean isOn){
         isSearchEnabled = isOn;
     }
-    public void setFilteredData(List<CareCenter> giveTypes)
+    public void setFilteredData(List<CareCenter> filteredCentres)
     {
-        searchedCareCenters = giveTypes;
+        searchedCareCenters = filteredCentres;
         notifyDataSetChanged();
     }
     /**
@@ -156,13 +156,13 @@ public class CareNetworkCentreAdapter extends RecyclerView.Adapter<CareNetworkCe
      * Adds a leading zero when missing; e.g. "241234567" becomes "0241234567", while "0241234567"
      * is left as it is.
      */
-    private String getFormattedNumber(String dNo){
-        String phoneNumber = dNo;
-        if(!TextUtils.isEmpty(dNo)&&!dNo.startsWith("0")){
-            phoneNumber = "0"+dNo;
+    private String getFormattedNumber(String number){
+        String phoneNumber = number;
+        if(!TextUtils.isEmpty(number)&&!number.startsWith("0")){
+            phoneNumber = "0"+number;
         }
         else{
-            phoneNumber = dNo;
+            phoneNumber = number;
         }
         return phoneNumber;
     }

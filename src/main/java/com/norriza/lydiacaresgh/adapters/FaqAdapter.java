@@ -27,18 +27,18 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder>{
     private boolean isSearchEnabled;
     public List<FaqItem> searchedFaqItems;
     OnRecyclerViewItemClickListener listener;
-    public FaqAdapter(@NonNull Context context, List<FaqItem> giveTypes)
+    public FaqAdapter(@NonNull Context context, List<FaqItem> faqItems)
     {
-        this.faqItems = giveTypes;
+        this.faqItems = faqItems;
         this.context = context;
         searchedFaqItems = new ArrayList<>();
     }
-    public void searchIntiated(boolean isOn){
+    public void searchInitiated(boolean isOn){
         isSearchEnabled = isOn;
     }
-    public void setFilteredData(List<FaqItem> causeAreas)
+    public void setFilteredData(List<FaqItem> filteredItems)
     {
-        searchedFaqItems = causeAreas;
+        searchedFaqItems = filteredItems;
         notifyDataSetChanged();
     }
     public void addOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener){

@@ -65,7 +65,7 @@ public class ForumCommentAdapter extends ArrayAdapter<Comment> {
         viewHolder.comment = row;
         // created_at is turned into a string and must parse as JDBC escape format, e.g.
         // "2020-05-01 14:30:00"; anything else gives an empty label.
-        String s = convertStringSqlTimeStampToJavaLong(row.created_at + "");
+        String s = convertSqlTimeStampToTimeAgo(row.created_at + "");
         viewHolder.commentTimeAgo.setText(s);
         viewHolder.commentTimeAgo.setTag(row);
 
@@ -88,9 +88,9 @@ public class ForumCommentAdapter extends ArrayAdapter<Comment> {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ViewHolder viewHolderObject1 = (ViewHolder) viewHolderObject;
-                            String s = convertStringSqlTimeStampToJavaLong(viewHolderObject1.comment.created_at + "");
-                            viewHolderObject1.commentTimeAgo.setText(s);
+                            ViewHolder holder = (ViewHolder) viewHolderObject;
+                            String s = convertSqlTimeStampToTimeAgo(holder.comment.created_at + "");
+                            holder.commentTimeAgo.setText(s);
                         }
                     });
                 }
@@ -111,7 +111,7 @@ public class ForumCommentAdapter extends ArrayAdapter<Comment> {
      * Returns a relative-time string such as "5 minutes ago", or "" if the input does not parse,
      * including the literal "null".
      */
-    private String convertStringSqlTimeStampToJavaLong(String sqlTimeStamp) {
+    private String convertSqlTimeStampToTimeAgo(String sqlTimeStamp) {
         try {
             Timestamp timestamp = java.sql.Timestamp.valueOf(sqlTimeStamp);
             long time = timestamp.getTime();

@@ -2,7 +2,6 @@ package com.norriza.lydiacaresgh.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +96,6 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
                 SingleForumThread forumThread = (SingleForumThread) v.getTag();
                 if (forumThread != null) {
                     Intent intent = new Intent(mContext, ForumComments.class);
-                    Bundle bundle = new Bundle();
                     intent.putExtra("SingleForumThread", forumThread);
                     mContext.startActivity(intent);
                 }
@@ -111,7 +109,7 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
         // The timer task reads the thread through this field, so it must be updated on every bind.
         viewHolder.forumThread = row;
         // created_at must parse as "yyyy-[m]m-[d]d hh:mm:ss[.f...]"; otherwise the label is empty.
-        String s = convertStringSqlTimeStampToJavaLong(row.created_at + "");
+        String s = convertSqlTimeStampToTimeAgo(row.created_at + "");
         viewHolder.threadTimeAgo.setText(s);
 
         viewHolder.topic.setText(row.content);
@@ -148,9 +146,9 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ViewHolder viewHolderObject1 = (ViewHolder) viewHolderObject;
-                            String s = convertStringSqlTimeStampToJavaLong(viewHolderObject1.forumThread.created_at + "");
-                            viewHolderObject1.threadTimeAgo.setText(s);
+                            ViewHolder holder = (ViewHolder) viewHolderObject;
+                            String s = convertSqlTimeStampToTimeAgo(holder.forumThread.created_at + "");
+                            holder.threadTimeAgo.setText(s);
                         }
                     });
                 }
@@ -171,7 +169,7 @@ public class MainForumAdapter extends ArrayAdapter<SingleForumThread> {
      * Parses a JDBC-format timestamp into epoch milliseconds and formats it as relative time; on
      * failure it returns "".
      */
-    private String convertStringSqlTimeStampToJavaLong(String sqlTimeStamp) {
+    private String convertSqlTimeStampToTimeAgo(String sqlTimeStamp) {
         try {
             Timestamp timestamp = java.sql.Timestamp.valueOf(sqlTimeStamp);
             long time = timestamp.getTime();

@@ -73,11 +73,11 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<NewsfeedAdapter.ViewHo
     }
 
     private void share(NewsFeedItem item) {
-        Intent Intent = new Intent(android.content.Intent.ACTION_SEND);
-        Intent.setType("text/plain");
-        Intent.putExtra(android.content.Intent.EXTRA_TEXT,
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT,
                 String.format("%s\n%s", item.title, item.content));
-        mContext.startActivity(Intent.createChooser(Intent, "Share Lydia NewsFeed"));
+        mContext.startActivity(Intent.createChooser(intent, "Share Lydia NewsFeed"));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class NewsfeedAdapter extends RecyclerView.Adapter<NewsfeedAdapter.ViewHo
 
         viewHolder.share.setOnClickListener(view -> {
             if ((view instanceof ImageView)) {
-                share((NewsFeedItem) ((ImageView) view).getTag());
+                share((NewsFeedItem) view.getTag());
             }
         });
 

@@ -208,7 +208,7 @@ public class VideoHubAdapter extends RecyclerView.Adapter<VideoHubAdapter.ViewHo
         int length = splitUrl.length;
         // A URL ending in / drops trailing empty parts from split, so the segment before it is
         // used.
-        String lastSplit = url.split("/")[length - 1];
+        String lastSplit = splitUrl[length - 1];
 
         return String.format("https://img.youtube.com/vi/%s/hqdefault.jpg", lastSplit);
     }

@@ -100,7 +100,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
         search.setOnCloseListener(() -> {
             showViewsOnSearchFinished();
             if(careNetworkAdapter != null) {
-                careNetworkAdapter.searchIntiated(false);
+                careNetworkAdapter.searchInitiated(false);
                 if (careNetworkAdapter.searchedCareNetworkItems != null)
                     careNetworkAdapter.searchedCareNetworkItems.clear();
             }
@@ -131,7 +131,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                         // The previous matches are cleared first so results from an earlier query
                         // never carry over.
                         careNetworkAdapter.searchedCareNetworkItems.clear();
-                        careNetworkAdapter.searchIntiated(true);
+                        careNetworkAdapter.searchInitiated(true);
                         if (careNetworkAdapter.careNetworkItems != null) {
                             for (CareNetworkItem post : careNetworkAdapter.careNetworkItems) {
                                 // search by category name if it contains the query text
@@ -153,7 +153,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                     }
                 } else {
                     if (careNetworkAdapter != null) {
-                        careNetworkAdapter.searchIntiated(false);
+                        careNetworkAdapter.searchInitiated(false);
                         careNetworkAdapter.searchedCareNetworkItems.clear();
                         careNetworkRefresher.setVisibility(View.VISIBLE);
                         loadingText.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                     hideViewsOnSearchEntered();
                     if(careNetworkAdapter != null) {
                         careNetworkAdapter.searchedCareNetworkItems.clear();
-                        careNetworkAdapter.searchIntiated(true);
+                        careNetworkAdapter.searchInitiated(true);
                         if (careNetworkAdapter.careNetworkItems != null) {
                             for (CareNetworkItem post : careNetworkAdapter.careNetworkItems) {
                                 // search by category name if it contains the query text
@@ -191,7 +191,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                     }
                 } else {
                     if (careNetworkAdapter != null) {
-                        careNetworkAdapter.searchIntiated(false);
+                        careNetworkAdapter.searchInitiated(false);
                         careNetworkAdapter.searchedCareNetworkItems.clear();
                         careNetworkRefresher.setVisibility(View.VISIBLE);
                         loadingText.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
         search.setOnCloseListener(() -> {
                 showViewsOnSearchFinished();
                 if (faqAdapter!=null){
-                faqAdapter.searchIntiated(false);
+                faqAdapter.searchInitiated(false);
                 if (faqAdapter.searchedFaqItems !=null){faqAdapter.searchedFaqItems.clear();}}
                     isPerformingSearch=false;
 
@@ -121,7 +121,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
                     // searchedFaqItems is cleared before each match so results from the previous
                     // query do not build up.
                     faqAdapter.searchedFaqItems.clear();
-                    faqAdapter.searchIntiated(true);
+                    faqAdapter.searchInitiated(true);
                     if (faqAdapter.faqItems!=null){
                         for (FaqItem faqItem : faqAdapter.faqItems){
                             if (faqItem.question.trim().toLowerCase().contains(query.trim().toLowerCase())){
@@ -141,7 +141,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
                     }
 
                 }}else  if (faqAdapter!=null){
-                    faqAdapter.searchIntiated(false);
+                    faqAdapter.searchInitiated(false);
                     faqAdapter.searchedFaqItems.clear();
                     faqRefresher.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
 
                     if (faqAdapter!=null) {
                         faqAdapter.searchedFaqItems.clear();
-                        faqAdapter.searchIntiated(true);
+                        faqAdapter.searchInitiated(true);
                         if (faqAdapter.faqItems!=null){
                             for (FaqItem faqItem : faqAdapter.faqItems){
                                 if (faqItem.question.trim().toLowerCase().contains(newText.trim().toLowerCase())){
@@ -178,7 +178,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
                         }
 
                     }}else  if (faqAdapter!=null){
-                    faqAdapter.searchIntiated(false);
+                    faqAdapter.searchInitiated(false);
                     faqAdapter.searchedFaqItems.clear();
                     faqRefresher.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.GONE);
