@@ -312,7 +312,7 @@ public class CalendarScreen extends BaseScreen {
                         materialCalendarView.setCurrentDate(new Date(System.currentTimeMillis()));
                         // draw fertile period of the current cycle
                         int[] color1 = {(getResources().getColor(R.color.colorGreen))};
-                        MenstrualCalendarData nextNavData1 = CalendarUtil.getFertilePeroidDurationDates(CalendarUtil.getOvulationCount(avgCycle), CalendarUtil.getStringDate(mStartPeriodDate));
+                        MenstrualCalendarData nextNavData1 = CalendarUtil.getFertilePeriodDurationDates(CalendarUtil.getOvulationCount(avgCycle), CalendarUtil.getStringDate(mStartPeriodDate));
                         materialCalendarView.addDecorator(new EventDecorator(nextNavData1.calendarData, color1, CalendarScreen.this));
                         events.addAll(nextNavData1.adapterData);
                         // draw to show when ovulation date will fall
@@ -322,7 +322,7 @@ public class CalendarScreen extends BaseScreen {
                         events.addAll(nextNavData2.adapterData);
                         // draw menstrual period of the current cycle
                         int[] color = {(getResources().getColor((R.color.menstrual_red)))};
-                        MenstrualCalendarData nextNavData = CalendarUtil.getMenstrualPeroidDurationDates(CalendarUtil.getStringDate(mStartPeriodDate), avgPeriod);
+                        MenstrualCalendarData nextNavData = CalendarUtil.getMenstrualPeriodDurationDates(CalendarUtil.getStringDate(mStartPeriodDate), avgPeriod);
                         materialCalendarView.addDecorator(new EventDecorator(nextNavData.calendarData, color, CalendarScreen.this));
                         events.addAll(nextNavData.adapterData);
                         //todays date with days and months
@@ -419,13 +419,13 @@ public class CalendarScreen extends BaseScreen {
                         materialCalendarView.setCurrentDate(new Date(System.currentTimeMillis()));
                         // draw data for next cycle fertile range
                         int[] color1 = {(getResources().getColor(R.color.colorGreen))};
-                        MenstrualCalendarData nextNavData1 = CalendarUtil.getFertilePeroidDurationDates(CalendarUtil.getOvulationCount(avgCycle), CalendarUtil.getStringDate(nextCycleInMilliSeconds));
+                        MenstrualCalendarData nextNavData1 = CalendarUtil.getFertilePeriodDurationDates(CalendarUtil.getOvulationCount(avgCycle), CalendarUtil.getStringDate(nextCycleInMilliSeconds));
                         materialCalendarView.addDecorator(new EventDecorator(nextNavData1.calendarData, color1, CalendarScreen.this));
                         events.addAll(nextNavData1.adapterData);
 
                         // draw data for next cycle
                         int[] color = {(getResources().getColor((R.color.menstrual_red)))};
-                        MenstrualCalendarData nextNavData = CalendarUtil.getMenstrualPeroidDurationDates(CalendarUtil.getStringDate(nextCycleInMilliSeconds), avgPeriod);
+                        MenstrualCalendarData nextNavData = CalendarUtil.getMenstrualPeriodDurationDates(CalendarUtil.getStringDate(nextCycleInMilliSeconds), avgPeriod);
                         events.addAll(nextNavData.adapterData);
                         materialCalendarView.addDecorator(new EventDecorator(nextNavData.calendarData, color, CalendarScreen.this));
 
@@ -563,7 +563,7 @@ public class CalendarScreen extends BaseScreen {
                 // The stored last start moves one cycle forward, so the next call counts from
                 // nextCycle.
                 AppPreferences.getInstance(getApplicationContext()).setLastPeriodStartDate(nextCycle+"",true);
-                AppPreferences.getInstance(getApplicationContext()).seCurrentPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
+                AppPreferences.getInstance(getApplicationContext()).setCurrentPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
                 // This reads back the value just written, so currentCycled equals nextCycle as
                 // long as the store returns what was set.
                 long currentCycled = Long.parseLong(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate());
@@ -573,15 +573,15 @@ public class CalendarScreen extends BaseScreen {
             }else if(nextCycle <= today){
                 // The current cycle has ended, so the stored last start moves one cycle forward.
                 AppPreferences.getInstance(getApplicationContext()).setLastPeriodStartDate(nextCycle+"",true);
-                AppPreferences.getInstance(getApplicationContext()).seCurrentPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
+                AppPreferences.getInstance(getApplicationContext()).setCurrentPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
                 long currentCycled = Long.parseLong(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate());
                 currentCycleStartDatePlusNextCycleStartDate = CalendarUtil.getNextMenstrualCycleDateInMillis(currentCycled, avgCycle);
                 handleNotification(currentCycled);
             }else{
                 // Reached while the current cycle still runs. The last start stays as it is; only
                 // the current and next start dates are stored.
-                AppPreferences.getInstance(getApplicationContext()).seCurrentPeriodStartDate(nextCycle+"",true);
-                AppPreferences.getInstance(getApplicationContext()).seNextPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
+                AppPreferences.getInstance(getApplicationContext()).setCurrentPeriodStartDate(nextCycle+"",true);
+                AppPreferences.getInstance(getApplicationContext()).setNextPeriodStartDate(currentCycleStartDatePlusNextCycleStartDate+"",true);
                 handleNotification(currentCycle);
             }
 

@@ -152,7 +152,7 @@ public class AppPreferences {
         return preferences.getString(CURRENT_PERIOD_START_DATE, "");
     }
 
-    public synchronized void seCurrentPeriodStartDate(final String currentPeriodStartDate, boolean async) {
+    public synchronized void setCurrentPeriodStartDate(final String currentPeriodStartDate, boolean async) {
         if (async) {
             Runnable runnable = () -> preferences.edit().putString(CURRENT_PERIOD_START_DATE, currentPeriodStartDate).apply();
             new Thread(runnable).start();
@@ -167,7 +167,7 @@ public class AppPreferences {
         return preferences.getString(NEXT_PERIOD_START_DATE, "");
     }
 
-    public synchronized void seNextPeriodStartDate(final String nextPeriodStartDate, boolean async) {
+    public synchronized void setNextPeriodStartDate(final String nextPeriodStartDate, boolean async) {
         if (async) {
             Runnable runnable = () -> preferences.edit().putString(NEXT_PERIOD_START_DATE, nextPeriodStartDate).apply();
             new Thread(runnable).start();
@@ -198,12 +198,12 @@ public class AppPreferences {
     /**
      * The value passed in is stored as the logout flag as it stands.
      */
-    public synchronized void setAppUserLogout(final boolean isOnline, boolean async) {
+    public synchronized void setAppUserLogout(final boolean loggedOut, boolean async) {
         if (async) {
-            Runnable runnable = () -> preferences.edit().putBoolean(LYDIA_APP_USER_LOGOUT, isOnline).apply();
+            Runnable runnable = () -> preferences.edit().putBoolean(LYDIA_APP_USER_LOGOUT, loggedOut).apply();
             new Thread(runnable).start();
         } else {
-            preferences.edit().putBoolean(LYDIA_APP_USER_LOGOUT, isOnline).apply();
+            preferences.edit().putBoolean(LYDIA_APP_USER_LOGOUT, loggedOut).apply();
         }
     }
 

@@ -37,7 +37,7 @@ public class CalendarUtil {
      * Year offset subtracted before building a java.util.Date, whose deprecated constructor counts
      * years from 1900; for example, "2024" becomes 124.
      */
-    private static final int CENTRY_FINDER = 1900;
+    private static final int CENTURY_FINDER = 1900;
     /**
      * Month offset for the same Date constructor, whose months run 0 to 11; for example, "03"
      * becomes 2.
@@ -191,7 +191,7 @@ public class CalendarUtil {
      * -4), six dates in all and not in date order. startDate must be "yyyy-MM-dd"; a null or empty
      * value makes getStringDateNow return null, and this method then throws.
      */
-    public static MenstrualCalendarData getFertilePeroidDurationDates(int menstrualCycle, String startDate) {
+    public static MenstrualCalendarData getFertilePeriodDurationDates(int menstrualCycle, String startDate) {
         MenstrualCalendarData fertilePeriodData = new MenstrualCalendarData();
         ArrayList<CalendarDay> dayList = new ArrayList<>();
         ArrayList<String> adapterDateList = new ArrayList<>();
@@ -238,7 +238,7 @@ public class CalendarUtil {
      * Lists periodDuration consecutive days starting on startingDate ("yyyy-MM-dd"); a null start
      * or a duration of zero or less gives empty lists instead of null.
      */
-    public static MenstrualCalendarData getMenstrualPeroidDurationDates(String startingDate, int periodDuration) {
+    public static MenstrualCalendarData getMenstrualPeriodDurationDates(String startingDate, int periodDuration) {
         MenstrualCalendarData menstrualPeriod = new MenstrualCalendarData();
         ArrayList<CalendarDay> dayList = new ArrayList<>();
         ArrayList<String> adapterDateList = new ArrayList<>();
@@ -262,9 +262,7 @@ public class CalendarUtil {
 
     public static String getStringDate(Calendar cal) {
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MMMM/yyyy", Locale.ENGLISH);
-        String s = formatter.format(cal.getTime());
-
-        return s;
+        return formatter.format(cal.getTime());
     }
 
     public static String getStringDate(long date) {
@@ -272,9 +270,7 @@ public class CalendarUtil {
         cal.setTimeInMillis(date);
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String s = formatter.format(cal.getTime());
-
-        return s;
+        return formatter.format(cal.getTime());
     }
 
     /**
@@ -289,7 +285,7 @@ public class CalendarUtil {
         if (date != null && !date.isEmpty()) {
             String arr[] = date.split("-");
 
-            newDate = new Date(Integer.parseInt(arr[0]) - CENTRY_FINDER, Integer.parseInt(arr[1]) - MONTH_FINDER, Integer.parseInt(arr[2]));
+            newDate = new Date(Integer.parseInt(arr[0]) - CENTURY_FINDER, Integer.parseInt(arr[1]) - MONTH_FINDER, Integer.parseInt(arr[2]));
 
             Calendar c1 = Calendar.getInstance();
 
@@ -309,8 +305,7 @@ public class CalendarUtil {
 
     public static long getDifferenceDays(Date d1, Date d2) {
         long diff = d2.getTime() - d1.getTime();
-        long difference = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-        return difference;
+        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -320,8 +315,7 @@ public class CalendarUtil {
      */
     public static long getDifferenceDays(Calendar d1, Calendar d2) {
         long diff = d2.getTime().getTime() - d1.getTime().getTime();
-        long difference = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-        return difference;
+        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
     }
 
     public static Event readCalendarEvent(Context activity) {
@@ -509,28 +503,28 @@ public class CalendarUtil {
      * Fixed offsets by cycle band: 20 to 26 days gives +6, 27 to 34 gives +13, and 35 to 45 gives
      * +20. A cycle outside these bands returns null.
      */
-    public static String getOvulationDate(long mHealthStatus, int cycle) {
+    public static String getOvulationDate(long startingDate, int cycle) {
 
         String ovulationResult = null;
 
         if (cycle >= 20 && cycle < 27) {
-            ovulationResult = getMenstrualDate(mHealthStatus, 6);
+            ovulationResult = getMenstrualDate(startingDate, 6);
 
         } else if (cycle >= 27 && cycle < 35) {
-            ovulationResult = getMenstrualDate(mHealthStatus, 13);
+            ovulationResult = getMenstrualDate(startingDate, 13);
 
         } else if (cycle >= 35 && cycle < 46) {
-            ovulationResult = getMenstrualDate(mHealthStatus, 20);
+            ovulationResult = getMenstrualDate(startingDate, 20);
 
         }
 
         return ovulationResult;
     }
 
-    public static CalendarDay getOvulationCalendarDay(long mHealthStatus, int cycle) {
+    public static CalendarDay getOvulationCalendarDay(long startingDate, int cycle) {
         String ovulationResult;
 
-        ovulationResult = getOvulationDate(mHealthStatus, cycle);
+        ovulationResult = getOvulationDate(startingDate, cycle);
 
         // getDateRawInputs turns a null result into a null calendar, so this method returns null
         // for cycles outside the bands.
@@ -546,18 +540,18 @@ public class CalendarUtil {
      * Lists servicePeriodDuration days from the start; for example, 5 gives offsets 0 to 4.
      * fallsWhere passes the average period here.
      */
-    public static MenstrualCalendarData getMenstruationDates(@NonNull long mediatorData, int servicePeriodDuration) {
+    public static MenstrualCalendarData getMenstruationDates(@NonNull long startingDate, int servicePeriodDuration) {
         MenstrualCalendarData data = new MenstrualCalendarData();
         ArrayList<CalendarDay> days = new ArrayList<>();
         ArrayList<String> listing = new ArrayList<>();
 
         for (int i = 0; i < servicePeriodDuration; i++) {
-            String getMenstruationDate = getMenstrualDate(mediatorData, i);
+            String date = getMenstrualDate(startingDate, i);
 
-            if (!TextUtils.isEmpty(getMenstruationDate)) {
-                listing.add(getMenstruationDate);
+            if (!TextUtils.isEmpty(date)) {
+                listing.add(date);
 
-                Calendar calendar = getDateRawInputs(getMenstruationDate);
+                Calendar calendar = getDateRawInputs(date);
 
                 if (calendar != null)
                     days.add(CalendarDay.from(calendar));
@@ -572,18 +566,18 @@ public class CalendarUtil {
      * Lists offsets 9 to 11 and 15 to 18 from the start, seven days in all; days 12 to 14 are left
      * out.
      */
-    public static MenstrualCalendarData getFertileDates(@NonNull long mediatorData) {
+    public static MenstrualCalendarData getFertileDates(@NonNull long startingDate) {
         MenstrualCalendarData data = new MenstrualCalendarData();
         ArrayList<CalendarDay> days = new ArrayList<>();
         ArrayList<String> listing = new ArrayList<>();
 
         for (int i = 9; i <= 11; i++) {
-            String getMenstruationDate = getMenstrualDate(mediatorData, i);
+            String date = getMenstrualDate(startingDate, i);
 
-            if (!TextUtils.isEmpty(getMenstruationDate)) {
-                listing.add(getMenstruationDate);
+            if (!TextUtils.isEmpty(date)) {
+                listing.add(date);
 
-                Calendar calendar = getDateRawInputs(getMenstruationDate);
+                Calendar calendar = getDateRawInputs(date);
 
                 if (calendar != null)
                     days.add(CalendarDay.from(calendar));
@@ -591,12 +585,12 @@ public class CalendarUtil {
         }
 
         for (int i = 15; i <= 18; i++) {
-            String getMenstruationDate = getMenstrualDate(mediatorData, i);
+            String date = getMenstrualDate(startingDate, i);
 
-            if (!TextUtils.isEmpty(getMenstruationDate)) {
-                listing.add(getMenstruationDate);
+            if (!TextUtils.isEmpty(date)) {
+                listing.add(date);
 
-                Calendar calendar = getDateRawInputs(getMenstruationDate);
+                Calendar calendar = getDateRawInputs(date);
 
                 if (calendar != null)
                     days.add(CalendarDay.from(calendar));
@@ -610,18 +604,18 @@ public class CalendarUtil {
     /**
      * Uses an exclusive bound, so exactly servicePeriodStart days are listed (offsets 0 to n-1).
      */
-    public static MenstrualCalendarData getV1MenstrualPeriod(@NonNull long mediatorData, int servicePeriodStart) {
+    public static MenstrualCalendarData getV1MenstrualPeriod(@NonNull long startingDate, int servicePeriodStart) {
         MenstrualCalendarData data = new MenstrualCalendarData();
         ArrayList<CalendarDay> days = new ArrayList<>();
         ArrayList<String> listing = new ArrayList<>();
 
         for (int i = 0; i < servicePeriodStart; i++) { //servicePeriodStart === periodDuration
-            String getMenstruationDate = getMenstrualDate(mediatorData, i);
+            String date = getMenstrualDate(startingDate, i);
 
-            if (!TextUtils.isEmpty(getMenstruationDate)) {
-                listing.add(getMenstruationDate);
+            if (!TextUtils.isEmpty(date)) {
+                listing.add(date);
 
-                Calendar calendar = getDateRawInputs(getMenstruationDate);
+                Calendar calendar = getDateRawInputs(date);
 
                 if (calendar != null)
                     days.add(CalendarDay.from(calendar));
@@ -632,7 +626,7 @@ public class CalendarUtil {
         return data;
     }
 
-    public static MenstrualCalendarData getV1InfertileRange(@NonNull long mediatorData, int servicePeriodStart, int servicePeriodEnd) {
+    public static MenstrualCalendarData getV1InfertileRange(@NonNull long startingDate, int servicePeriodStart, int servicePeriodEnd) {
         MenstrualCalendarData data = new MenstrualCalendarData();
         ArrayList<CalendarDay> days = new ArrayList<>();
         ArrayList<String> listing = new ArrayList<>();
@@ -640,12 +634,12 @@ public class CalendarUtil {
         // Starts 13 days after servicePeriodStart and stops before servicePeriodEnd; when the
         // start is not lower than the end, the lists are empty.
         for (int i = servicePeriodStart + 13; i < servicePeriodEnd; i++) {
-            String getMenstruationDate = getMenstrualDate(mediatorData, i);
+            String date = getMenstrualDate(startingDate, i);
 
-            if (!TextUtils.isEmpty(getMenstruationDate)) {
-                listing.add(getMenstruationDate);
+            if (!TextUtils.isEmpty(date)) {
+                listing.add(date);
 
-                Calendar calendar = getDateRawInputs(getMenstruationDate);
+                Calendar calendar = getDateRawInputs(date);
 
                 if (calendar != null)
                     days.add(CalendarDay.from(calendar));

@@ -116,9 +116,9 @@ public class CycleTest extends AppTest {
         long stored = Long.parseLong(preferences.getLastPeriodStartDate());
         Calendar first = CalendarUtil.getCalendarDate(stored);
         Map<Integer, List<String>> marks = marks(calendar.findViewById(R.id.calendarView), first, 60);
-        List<String> period = dates(CalendarUtil.getMenstrualPeroidDurationDates(CalendarUtil.getStringDate(stored), 5).calendarData);
+        List<String> period = dates(CalendarUtil.getMenstrualPeriodDurationDates(CalendarUtil.getStringDate(stored), 5).calendarData);
         long next = CalendarUtil.getNextMenstrualCycleDateInMillis(stored, 27);
-        period.addAll(dates(CalendarUtil.getMenstrualPeroidDurationDates(CalendarUtil.getStringDate(next), 5).calendarData));
+        period.addAll(dates(CalendarUtil.getMenstrualPeriodDurationDates(CalendarUtil.getStringDate(next), 5).calendarData));
         assertEquals(period, marks.get(calendar.getResources().getColor(R.color.menstrual_red)));
         assertEquals(dates(CalendarUtil.getOvulationDate(13, stored).calendarData), marks.get(calendar.getResources().getColor(R.color.colorLogoBlue)));
         assertEquals(5, period.size() / 2);
@@ -171,14 +171,14 @@ public class CycleTest extends AppTest {
         // a 28-day cycle is stored as 27 (RangeBetweenPeriodScreen), ovulation 14 days before the next period
         assertEquals(13, CalendarUtil.getOvulationCount(27));
         assertEquals("[2026-12-20, 2026-12-21, 2026-12-22, 2026-12-23, 2026-12-24]",
-                dates(CalendarUtil.getMenstrualPeroidDurationDates(CalendarUtil.getStringDate(start), 5).calendarData).toString());
+                dates(CalendarUtil.getMenstrualPeriodDurationDates(CalendarUtil.getStringDate(start), 5).calendarData).toString());
         assertEquals("[2027-1-2]", dates(CalendarUtil.getOvulationDate(13, start).calendarData).toString());
         assertEquals("[2027-1-2, 2027-1-3, 2027-1-1, 2026-12-31, 2026-12-30, 2026-12-29]",
-                dates(CalendarUtil.getFertilePeroidDurationDates(13, CalendarUtil.getStringDate(start)).calendarData).toString());
+                dates(CalendarUtil.getFertilePeriodDurationDates(13, CalendarUtil.getStringDate(start)).calendarData).toString());
         long next = CalendarUtil.getNextMenstrualCycleDateInMillis(start, 27);
         assertEquals("2027-01-17", CalendarUtil.getStringDate(next));
         assertEquals("[2027-1-30, 2027-1-31, 2027-2-1]",
-                dates(CalendarUtil.getMenstrualPeroidDurationDates("2027-01-30", 3).calendarData).toString());
+                dates(CalendarUtil.getMenstrualPeriodDurationDates("2027-01-30", 3).calendarData).toString());
         // a 35-day cycle has its ovulation day too
         assertEquals("Sat, Jan 09, 2027", CalendarUtil.getOvulationDate(start, 35));
         Locale phone = Locale.getDefault();
