@@ -34,7 +34,7 @@ public class JivoChatMainScreen extends Activity {
         beginChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, com.fensanix.supportapp.JivoActivity.class);
+                Intent intent = new Intent(activity, JivoActivity.class);
                 startActivity(intent);
             }
         });
