@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.norriza.lydiacaresgh.R;
+import com.norriza.lydiacaresgh.screens.Lydia;
 
 public class AlarmNotificationService extends IntentService {
 
@@ -42,24 +43,24 @@ public class AlarmNotificationService extends IntentService {
         intent.putExtra(NOTIFICATION_ID, code);
         PendingIntent contentIntent = PendingIntent.getActivity(this, code, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationCompat.Builder alamNotificationBuilder = new NotificationCompat.Builder(
+        NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(
                 this).setContentTitle("Lydia Reminder - " + contraceptive).setSmallIcon(R.mipmap.ic_launcher)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setContentText(msg).setAutoCancel(true);
 
-        alamNotificationBuilder.setContentIntent(contentIntent);
+        alarmNotificationBuilder.setContentIntent(contentIntent);
 
         Notification notification;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            alamNotificationBuilder.setChannelId("LydiaServiceChannel");
+            alarmNotificationBuilder.setChannelId(Lydia.CHANNEL_ID);
         }
 
 
         if (Build.VERSION.SDK_INT >= 16) {
-            notification = alamNotificationBuilder.build();
+            notification = alarmNotificationBuilder.build();
         } else {
-            notification = alamNotificationBuilder.getNotification();
+            notification = alarmNotificationBuilder.getNotification();
         }
 
 

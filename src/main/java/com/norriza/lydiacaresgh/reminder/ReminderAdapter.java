@@ -73,15 +73,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
             holder.item_action.setOnClickListener(v -> {
 
                 if (v.getTag() != null && v.getTag() instanceof Contraceptive) {
-                    Contraceptive contra = (Contraceptive) v.getTag();
                     try {
                         reminderViewScreen.showMessage(reminderViewScreen, "ALERT", "Do you really want to stop this reminder?"
-                                , "Stop Reminder Alarm", (dialog, wich) -> {
+                                , "Stop Reminder Alarm", (dialog, which) -> {
                                     stopSound();
                                     dialog.dismiss();
 
                                 }
-                                , "Dismiss", (dialog, wich) -> {
+                                , "Dismiss", (dialog, which) -> {
                                     stopSound();
                                     dialog.dismiss();
                                 });
@@ -104,7 +103,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
                     try {
                         reminderViewScreen.showMessage(reminderViewScreen, "ALERT",
                                 "This action will remove this reminder from the list of reminders and will no longer be effective or available. Do you really want to remove it?",
-                                 "Remove Reminder", (dialog, wich) -> {
+                                 "Remove Reminder", (dialog, which) -> {
                                     stopSound();
                                     dialog.dismiss();
                                     if (cancelReminder(contra)) {
@@ -117,7 +116,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ItemVi
                                     }
 
                                 }
-                                , "Dismiss", (dialog, wich) -> {
+                                , "Dismiss", (dialog, which) -> {
                                     stopSound();
                                     dialog.dismiss();
                                 });

@@ -118,11 +118,11 @@ public class ReminderAddScreen extends BaseScreen
         super.onNewIntent(intent);
         // Handles a new intent while the screen is already open, for example when another
         // notification is tapped. It does the same work as handleIntent.
-        if (intent != null && intent.hasExtra("_notification_id"))
+        if (intent != null && intent.hasExtra(AlarmNotificationService.NOTIFICATION_ID))
         {
             // The default 1 is only a fallback, because hasExtra has already confirmed the key is
             // present.
-            NOTIFICATION_ID = intent.getIntExtra("_notification_id", 1);
+            NOTIFICATION_ID = intent.getIntExtra(AlarmNotificationService.NOTIFICATION_ID, 1);
             if (intent.getParcelableExtra(PendingIntent.class.getSimpleName()) != null)
             {
                 PendingIntent pendingIntent = intent.getParcelableExtra(PendingIntent.class.getSimpleName());
@@ -137,11 +137,11 @@ public class ReminderAddScreen extends BaseScreen
     private void handleIntent()
     {
         Intent intent = getIntent();
-        // An intent carrying "_notification_id" means the screen was opened from a reminder. It
+        // An intent carrying AlarmNotificationService.NOTIFICATION_ID means the screen was opened from a reminder. It
         // stops that reminder instead of creating a new one.
-        if (intent != null && intent.hasExtra("_notification_id"))
+        if (intent != null && intent.hasExtra(AlarmNotificationService.NOTIFICATION_ID))
         {
-            NOTIFICATION_ID = intent.getIntExtra("_notification_id", 1);
+            NOTIFICATION_ID = intent.getIntExtra(AlarmNotificationService.NOTIFICATION_ID, 1);
             // Without the PendingIntent extra, the scheduled alarm cannot be cancelled here. Only
             // the shown notification is cleared and the stop broadcast is sent.
             if (intent.getParcelableExtra(PendingIntent.class.getSimpleName()) != null)
@@ -218,13 +218,13 @@ public class ReminderAddScreen extends BaseScreen
 
                 long timeMillis = buildTimeStampV2(selectedDate, selectedTime);
 
-                Date selectedD = new Date(System.currentTimeMillis());
+                Date now = new Date(System.currentTimeMillis());
 
                 // A selected moment earlier today still passes this check, because the
                 // calendar-date comparison below accepts the same day. For example, choosing 06:00
                 // today when it is 09:00 passes, and the first daily alarm time is already in the
                 // past.
-                boolean selected_longer_than_today = new Date(timeMillis).after(selectedD);
+                boolean selected_longer_than_today = new Date(timeMillis).after(now);
                 SimpleDateFormat fmt_date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
                 String selected_date_str = fmt_date.format(new Date(timeMillis));
                 String today_date_str = fmt_date.format(new Date(System.currentTimeMillis()));
@@ -302,9 +302,9 @@ public class ReminderAddScreen extends BaseScreen
 
             long timeMillis = buildTimeStampV2(selectedDate, selectedTime);
 
-            Date selectedD = new Date(System.currentTimeMillis());
+            Date now = new Date(System.currentTimeMillis());
 
-            boolean selected_longer_than_today = new Date(timeMillis).after(selectedD);
+            boolean selected_longer_than_today = new Date(timeMillis).after(now);
             SimpleDateFormat fmt_date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
             String selected_date_str = fmt_date.format(new Date(timeMillis));
             String today_date_str = fmt_date.format(new Date(System.currentTimeMillis()));
@@ -379,9 +379,9 @@ public class ReminderAddScreen extends BaseScreen
 
             long timeMillis = buildTimeStampV2(selectedDate, selectedTime);
 
-            Date selectedD = new Date(System.currentTimeMillis());
+            Date now = new Date(System.currentTimeMillis());
 
-            boolean selected_longer_than_today = new Date(timeMillis).after(selectedD);
+            boolean selected_longer_than_today = new Date(timeMillis).after(now);
             SimpleDateFormat fmt_date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
             String selected_date_str = fmt_date.format(new Date(timeMillis));
             String today_date_str = fmt_date.format(new Date(System.currentTimeMillis()));
@@ -449,9 +449,9 @@ public class ReminderAddScreen extends BaseScreen
 
             long timeMillis = buildTimeStampV2(selectedDate, selectedTime);
 
-            Date selectedD = new Date(System.currentTimeMillis());
+            Date now = new Date(System.currentTimeMillis());
 
-            boolean selected_longer_than_today = new Date(timeMillis).after(selectedD);
+            boolean selected_longer_than_today = new Date(timeMillis).after(now);
             SimpleDateFormat fmt_date = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
             String selected_date_str = fmt_date.format(new Date(timeMillis));
             String today_date_str = fmt_date.format(new Date(System.currentTimeMillis()));
@@ -681,20 +681,20 @@ public class ReminderAddScreen extends BaseScreen
 
     /**
      * Schedules a single, non-repeating alarm alarmTimeInSeconds from now. Unlike the other
-     * triggers, it does not put "_notification_id" into the intent.
+     * triggers, it does not put AlarmNotificationService.NOTIFICATION_ID into the intent.
      */
     public void triggerAlarmManager(int alarmTimeInSeconds)
     {
         // Truncating the current millis to an int gives a per-call request code. Different codes
         // keep each reminder's PendingIntent separate, so a new one does not replace an older one.
-        final int id = Integer.valueOf((int) System.currentTimeMillis()).intValue();
+        final int id = (int) System.currentTimeMillis();
         Calendar instance = Calendar.getInstance();
 
         instance.add(Calendar.SECOND, alarmTimeInSeconds);
 
         Intent intent = new Intent(ReminderAddScreen.this, AlarmReceiver.class);
-        intent.putExtra("_contraceptive", selectedContraceptive);
-        intent.putExtra("_message", description.getText().toString());
+        intent.putExtra(AlarmNotificationService.CONTRACEPTIVE, selectedContraceptive);
+        intent.putExtra(AlarmNotificationService.MESSAGE, description.getText().toString());
         pendingIntent = PendingIntent.getBroadcast(ReminderAddScreen.this, id, intent, 0);
 
         Contraceptive daily = new Contraceptive();
@@ -721,12 +721,12 @@ public class ReminderAddScreen extends BaseScreen
     public void triggerAlarmManagerForDaily(long timeInMillis)
     {
         // The same id serves as the PendingIntent request code, the stored notification id and the
-        // "_notification_id" extra. That lets a later stop call find all three.
+        // AlarmNotificationService.NOTIFICATION_ID extra. That lets a later stop call find all three.
         final int id = (int) System.currentTimeMillis();
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
-        intent.putExtra("_contraceptive", selectedContraceptive);
-        intent.putExtra("_message", description.getText().toString());
-        intent.putExtra("_notification_id", id);
+        intent.putExtra(AlarmNotificationService.CONTRACEPTIVE, selectedContraceptive);
+        intent.putExtra(AlarmNotificationService.MESSAGE, description.getText().toString());
+        intent.putExtra(AlarmNotificationService.NOTIFICATION_ID, id);
         pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -761,18 +761,18 @@ public class ReminderAddScreen extends BaseScreen
         // of the 1st with interval 2 in a 30-day month gives a first alarm 60 days later.
         final int id = (int) System.currentTimeMillis();
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
-        intent.putExtra("_contraceptive", selectedContraceptive);
-        intent.putExtra("_message", description.getText().toString());
-        intent.putExtra("_notification_id", id);
+        intent.putExtra(AlarmNotificationService.CONTRACEPTIVE, selectedContraceptive);
+        intent.putExtra(AlarmNotificationService.MESSAGE, description.getText().toString());
+        intent.putExtra(AlarmNotificationService.NOTIFICATION_ID, id);
 
-        Contraceptive _3dayMonth = new Contraceptive();
-        _3dayMonth.setDate("" + timeInMillis);
-        _3dayMonth.setTime("" + timeInMillis);
-        _3dayMonth.setAlarmSet(true);
-        _3dayMonth.setViewed(false);
-        _3dayMonth.setNotificationId("" + id);
-        _3dayMonth.setContraceptive(selectedContraceptive);
-        _3dayMonth.setNote(description.getText().toString());
+        Contraceptive monthly = new Contraceptive();
+        monthly.setDate("" + timeInMillis);
+        monthly.setTime("" + timeInMillis);
+        monthly.setAlarmSet(true);
+        monthly.setViewed(false);
+        monthly.setNotificationId("" + id);
+        monthly.setContraceptive(selectedContraceptive);
+        monthly.setNote(description.getText().toString());
 
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (mAlarmManager != null)
@@ -783,7 +783,7 @@ public class ReminderAddScreen extends BaseScreen
             {
                 // Interval 1 is singular, "EVERY 1 MONTH"; interval 3 uses "MONTHS"; interval 2 is
                 // stored as "EVERY 2 MONTH".
-                _3dayMonth.setStatus("EVERY " + interval + " MONTH");
+                monthly.setStatus("EVERY " + interval + " MONTH");
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
                 // The repeat length is fixed when scheduling. It is the current month's day count
                 // times the interval, so later months drift from calendar dates.
@@ -791,17 +791,17 @@ public class ReminderAddScreen extends BaseScreen
             }
             if (interval == 2)
             {
-                _3dayMonth.setStatus("EVERY " + interval + " MONTH");
+                monthly.setStatus("EVERY " + interval + " MONTH");
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
                 mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis + getMillisecondsInMonths(2), getMillisecondsInMonths(2), pendingIntent);
             } else if (interval == 3)
             {
-                _3dayMonth.setStatus("EVERY " + interval + " MONTHS");
+                monthly.setStatus("EVERY " + interval + " MONTHS");
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
                 mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis + getMillisecondsInMonths(3), getMillisecondsInMonths(3), pendingIntent);
             }
 
-            localRepository.insertContraceptive(_3dayMonth);
+            localRepository.insertContraceptive(monthly);
 
         }
     }
@@ -814,27 +814,27 @@ public class ReminderAddScreen extends BaseScreen
         final int id = (int) System.currentTimeMillis();
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
-        intent.putExtra("_message", description.getText().toString());
-        intent.putExtra("_contraceptive", selectedContraceptive);
-        intent.putExtra("_notification_id", id);
+        intent.putExtra(AlarmNotificationService.MESSAGE, description.getText().toString());
+        intent.putExtra(AlarmNotificationService.CONTRACEPTIVE, selectedContraceptive);
+        intent.putExtra(AlarmNotificationService.NOTIFICATION_ID, id);
 
         if (mAlarmManager != null)
         {
 
-            Contraceptive _5DayYear = new Contraceptive();
-            _5DayYear.setDate("" + timeInMillis);
-            _5DayYear.setTime("" + timeInMillis);
-            _5DayYear.setAlarmSet(true);
-            _5DayYear.setViewed(false);
-            _5DayYear.setNotificationId("" + id);
-            _5DayYear.setContraceptive(selectedContraceptive);
-            _5DayYear.setNote(description.getText().toString());
+            Contraceptive yearly = new Contraceptive();
+            yearly.setDate("" + timeInMillis);
+            yearly.setTime("" + timeInMillis);
+            yearly.setAlarmSet(true);
+            yearly.setViewed(false);
+            yearly.setNotificationId("" + id);
+            yearly.setContraceptive(selectedContraceptive);
+            yearly.setNote(description.getText().toString());
 
             // Only 3, 5 and 10 schedule an alarm. Any other value stores a row with no status and
             // no alarm.
             if (interval == 3)
             {
-                _5DayYear.setStatus("EVERY " + interval + " YEAR");
+                yearly.setStatus("EVERY " + interval + " YEAR");
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
                 // A year is measured from the current year's length. For example, 365 days ×
                 // 86,400,000 ms × 3 = 94,608,000,000 ms.
@@ -843,17 +843,17 @@ public class ReminderAddScreen extends BaseScreen
 
             if (interval == 5)
             {
-                _5DayYear.setStatus("EVERY " + interval + " YEAR");
+                yearly.setStatus("EVERY " + interval + " YEAR");
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
                 mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis + (getMillisecondsInAYear() * 5), getMillisecondsInAYear() * 5, pendingIntent);
             }else if (interval == 10)
             {
-                _5DayYear.setStatus("EVERY " + interval + " YEAR");
+                yearly.setStatus("EVERY " + interval + " YEAR");
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, intent, 0);
                 mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis + (getMillisecondsInAYear() * 10), getMillisecondsInAYear() * 10, pendingIntent);
             }
 
-            localRepository.insertContraceptive(_5DayYear);
+            localRepository.insertContraceptive(yearly);
         }
 
     }

@@ -30,7 +30,7 @@ public class ViewReminderDetails extends AppCompatActivity {
     private String CONTRACEPTIVE;
     private String DESCRIPTION;
     /**
-     * Stays 0 when no "_notification_id" extra arrives, so stopping then deletes rows and cancels
+     * Stays 0 when no AlarmNotificationService.NOTIFICATION_ID extra arrives, so stopping then deletes rows and cancels
      * the notification with id 0.
      */
     int NOTIFICATION_ID;
@@ -63,15 +63,15 @@ public class ViewReminderDetails extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent != null && intent.hasExtra("_notification_id")){
+        if (intent != null && intent.hasExtra(AlarmNotificationService.NOTIFICATION_ID)){
             // The default of 1 is never used because hasExtra is checked first.
-            NOTIFICATION_ID = intent.getIntExtra("_notification_id", 1);
+            NOTIFICATION_ID = intent.getIntExtra(AlarmNotificationService.NOTIFICATION_ID, 1);
         }
-        if (intent != null && intent.hasExtra("_contraceptive")){
-            CONTRACEPTIVE = intent.getStringExtra("_contraceptive");
+        if (intent != null && intent.hasExtra(AlarmNotificationService.CONTRACEPTIVE)){
+            CONTRACEPTIVE = intent.getStringExtra(AlarmNotificationService.CONTRACEPTIVE);
         }
-        if (intent != null && intent.hasExtra("_message")){
-            DESCRIPTION = intent.getStringExtra("_message");
+        if (intent != null && intent.hasExtra(AlarmNotificationService.MESSAGE)){
+            DESCRIPTION = intent.getStringExtra(AlarmNotificationService.MESSAGE);
         }
         contraceptive.setText(CONTRACEPTIVE == null ? "" : CONTRACEPTIVE );
         description.setText(DESCRIPTION == null ? "" : DESCRIPTION );
@@ -79,14 +79,14 @@ public class ViewReminderDetails extends AppCompatActivity {
 
     private void handleIntent() {
         Intent intent = getIntent();
-        if (intent != null && intent.hasExtra("_notification_id")){
-            NOTIFICATION_ID = intent.getIntExtra("_notification_id", 1);
+        if (intent != null && intent.hasExtra(AlarmNotificationService.NOTIFICATION_ID)){
+            NOTIFICATION_ID = intent.getIntExtra(AlarmNotificationService.NOTIFICATION_ID, 1);
         }
-        if (intent != null && intent.hasExtra("_contraceptive")){
-            CONTRACEPTIVE = intent.getStringExtra("_contraceptive");
+        if (intent != null && intent.hasExtra(AlarmNotificationService.CONTRACEPTIVE)){
+            CONTRACEPTIVE = intent.getStringExtra(AlarmNotificationService.CONTRACEPTIVE);
         }
-        if (intent != null && intent.hasExtra("_message")){
-            DESCRIPTION = intent.getStringExtra("_message");
+        if (intent != null && intent.hasExtra(AlarmNotificationService.MESSAGE)){
+            DESCRIPTION = intent.getStringExtra(AlarmNotificationService.MESSAGE);
         }
     }
     private void initViewComponents() {

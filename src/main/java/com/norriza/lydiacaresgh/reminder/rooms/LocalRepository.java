@@ -18,8 +18,7 @@ public class LocalRepository {
     public LocalRepository(Application application) {
         // The DAO comes from the shared database instance, so every repository works on the same
         // database.
-        AppDatabase flagshipDatabase = AppDatabase.getInstance(application);
-        contraceptiveDao = flagshipDatabase.contraceptiveDao();
+        contraceptiveDao = AppDatabase.getInstance(application).contraceptiveDao();
     }
 
     /**
