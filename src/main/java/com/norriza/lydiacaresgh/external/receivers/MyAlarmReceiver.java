@@ -18,7 +18,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
     public static void setAlarm(Context context){
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, MyAlarmReceiver.class);
-        // Request code 0 and the same intent let cancleAlarm find this PendingIntent again.
+        // Request code 0 and the same intent let cancelAlarm find this PendingIntent again.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pendingIntent);
         // ELAPSED_REALTIME does not wake the device, and the first fire is one day after boot
@@ -26,7 +26,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, (24 * 3600 * 1000), (24 * 3600 * 1000), pendingIntent);
     }
 
-    public static void cancleAlarm(Context context){
+    public static void cancelAlarm(Context context){
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, MyAlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);

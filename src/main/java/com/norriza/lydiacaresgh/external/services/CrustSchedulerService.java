@@ -31,6 +31,7 @@ import com.norriza.lydiacaresgh.adapters.SliderBanner;
 import com.norriza.lydiacaresgh.adapters.TestItem;
 import com.norriza.lydiacaresgh.adapters.VideoItem;
 import com.norriza.lydiacaresgh.database.RemoteData;
+import com.norriza.lydiacaresgh.external.receivers.CrustBroadcastReceiver;
 import com.norriza.lydiacaresgh.external.receivers.MyAlarmReceiver;
 import com.norriza.lydiacaresgh.receivers.NotificationPublisher;
 import com.norriza.lydiacaresgh.reminder.AlarmSoundService;
@@ -141,7 +142,7 @@ public class CrustSchedulerService extends Service {
     public void onDestroy() {
         // Announces the shutdown by broadcast before the timers are cancelled, the alarm receiver
         // removed and the alarm sound stopped.
-        Intent broadcastIntent = new Intent("com.digitcraft.external.receivers.Broadcast.CrustScheduler");
+        Intent broadcastIntent = new Intent(CrustBroadcastReceiver.CRUST_BROADCAST_ACTION);
         sendBroadcast(broadcastIntent);
         stopTimerTask();
         crustTaskExecutor.stopTimerTask();
@@ -185,7 +186,7 @@ public class CrustSchedulerService extends Service {
         //initialize the TimerTask's job
         initializeTimerTask();
         //schedule the timer, after the first 1000ms the TimerTask will run every 10 minutes
-        timer.schedule(timerTask, 1000, 1000 * 10 * 60);
+        timer.schedule(timerTask, ONE_SECOND, 1000 * 10 * 60);
     }
 
     public void initializeTimerTask() {
@@ -274,7 +275,7 @@ public class CrustSchedulerService extends Service {
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
 
-        builder = new NotificationCompat.Builder(this, "LydiaServiceChannel");
+        builder = new NotificationCompat.Builder(this, Lydia.CHANNEL_ID);
 
         notification = builder.setContentTitle(getResources().getString(R.string.app_name))
                 .setTicker(getResources().getString(R.string.app_name))
@@ -361,11 +362,11 @@ public class CrustSchedulerService extends Service {
             }
         }
 
-        RemoteData<List<CareNetworkItem>> careNetworkItemLis = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().careNetworkItemList;
-        if (careNetworkItemLis == null) {
+        RemoteData<List<CareNetworkItem>> careNetworkItemList = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().careNetworkItemList;
+        if (careNetworkItemList == null) {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
-        } else if (careNetworkItemLis != null) {
-            if (careNetworkItemLis.getWareHouseData() == null || careNetworkItemLis.getWareHouseData().size() == 0) {
+        } else if (careNetworkItemList != null) {
+            if (careNetworkItemList.getWareHouseData() == null || careNetworkItemList.getWareHouseData().size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
             }
         }
@@ -408,7 +409,7 @@ public class CrustSchedulerService extends Service {
     private void checkNotificationService() {
         // Scheduling needs a non-empty stored last-period start (epoch millis as a string), and
         // both average period and range days must be positive.
-        if (AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")) {
+        if (AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)) {
             if (!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())) {
                 if (AppPreferences.getInstance(getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays() > 0) {
                     if (AppPreferences.getInstance(getBaseContext()).isFirstTimeToScheduleNotificationInApp()) {
@@ -470,7 +471,7 @@ public class CrustSchedulerService extends Service {
         builder.setContentText(content);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.setChannelId("LydiaServiceChannel");
+            builder.setChannelId(Lydia.CHANNEL_ID);
         }
         // Devices before API 16 lack build(), so the deprecated getNotification() is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -481,24 +482,24 @@ public class CrustSchedulerService extends Service {
     }
 
     public void handleNotification(long currentDateTime) {
-        Calendar dateNow2 = Calendar.getInstance();
-        dateNow2.setTimeInMillis(currentDateTime);
-        Calendar dateNow = Calendar.getInstance();
-        dateNow.setTimeInMillis(currentDateTime);
-        Calendar dateNow1 = Calendar.getInstance();
-        dateNow1.setTimeInMillis(currentDateTime);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(currentDateTime);
+        Calendar sevenDaysCalendar = Calendar.getInstance();
+        sevenDaysCalendar.setTimeInMillis(currentDateTime);
+        Calendar twoDaysCalendar = Calendar.getInstance();
+        twoDaysCalendar.setTimeInMillis(currentDateTime);
         //decrease 7 days, 2days and 1 day
-        dateNow.add(Calendar.DATE, -7);
-        dateNow1.add(Calendar.DATE, -2);
-        dateNow1.add(Calendar.DATE, -1);
-        long daysDefferent = dateNow.getTimeInMillis();
-        long daysDifferent2 = dateNow1.getTimeInMillis();
-        long timestampStart = dateNow2.getTimeInMillis();
+        sevenDaysCalendar.add(Calendar.DATE, -7);
+        twoDaysCalendar.add(Calendar.DATE, -2);
+        twoDaysCalendar.add(Calendar.DATE, -1);
+        long sevenDaysBefore = sevenDaysCalendar.getTimeInMillis();
+        long twoDaysBefore = twoDaysCalendar.getTimeInMillis();
+        long timestampStart = startCalendar.getTimeInMillis();
 
         // Trigger times are absolute RTC timestamps. Times already past fire immediately under
         // AlarmManager.set.
-        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 7days away from today", "Lydia Menstrual Cycle Alert"), daysDefferent, 7);
-        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 2 days away from today", "Lydia Menstrual Cycle Alert"), daysDifferent2, 2);
+        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 7days away from today", "Lydia Menstrual Cycle Alert"), sevenDaysBefore, 7);
+        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 2 days away from today", "Lydia Menstrual Cycle Alert"), twoDaysBefore, 2);
         scheduleNotification(getNotification("Hi there,\nToday marks the start your menstrual cycle", "Lydia Menstrual Cycle Alert"), timestampStart, 1);
 
     }

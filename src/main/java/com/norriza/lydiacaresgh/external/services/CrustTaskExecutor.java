@@ -57,7 +57,7 @@ public class CrustTaskExecutor extends Thread {
         //initialize the TimerTask's job
         initializeTimerTask();
         //schedule the timer, after the first 1000ms the TimerTask will run every 25 minutes
-        timer.schedule(timerTask, 1000, (1000 * 60 * 25));
+        timer.schedule(timerTask, ONE_SECOND, (1000 * 60 * 25));
 
     }
 

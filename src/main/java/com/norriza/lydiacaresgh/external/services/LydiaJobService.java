@@ -232,7 +232,7 @@ public class LydiaJobService extends JobService {
      * range; otherwise nothing is scheduled.
      */
     private void checkNotificationService() {
-        if (AppPreferences.getInstance(this.getApplicationContext()).has("LastPeriodStartDate") && !TextUtils.isEmpty(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate())) {
+        if (AppPreferences.getInstance(this.getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE) && !TextUtils.isEmpty(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate())) {
             if (AppPreferences.getInstance(this.getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(this.getApplicationContext()).getPeriodRangeDays() > 0) {
                 // The first run schedules reminders from the next period start, one range after
                 // the last one, and then clears the flag, so later runs take the else branch.
@@ -293,7 +293,7 @@ public class LydiaJobService extends JobService {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel must exist for the notification to show on Android 8 and later.
-            builder.setChannelId("LydiaServiceChannel");
+            builder.setChannelId(Lydia.CHANNEL_ID);
         }
         // build() exists from API 16; older versions use getNotification().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -307,42 +307,40 @@ public class LydiaJobService extends JobService {
      * alarms fire on day 13 (7 days earlier), day 17 (3 days earlier) and day 20 (unchanged).
      */
     public void handleNotification(long requestedMilliSecondTime) {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTimeInMillis(requestedMilliSecondTime);
+        Calendar twoDaysCalendar = Calendar.getInstance();
+        twoDaysCalendar.setTimeInMillis(requestedMilliSecondTime);
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTimeInMillis(requestedMilliSecondTime);
+        Calendar sevenDaysCalendar = Calendar.getInstance();
+        sevenDaysCalendar.setTimeInMillis(requestedMilliSecondTime);
 
-        Calendar calendar3 = Calendar.getInstance();
-        calendar3.setTimeInMillis(requestedMilliSecondTime);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(requestedMilliSecondTime);
 
         // Calendar.DAY_OF_MONTH expects an integer amount of days to add
-        calendar2.add(Calendar.DAY_OF_MONTH, -7);
-        // The two calls together move calendar1 back 3 days in total.
-        calendar1.add(Calendar.DAY_OF_MONTH, -2);
-        calendar1.add(Calendar.DAY_OF_MONTH, -1);
+        sevenDaysCalendar.add(Calendar.DAY_OF_MONTH, -7);
+        // The two calls together move twoDaysCalendar back 3 days in total.
+        twoDaysCalendar.add(Calendar.DAY_OF_MONTH, -2);
+        twoDaysCalendar.add(Calendar.DAY_OF_MONTH, -1);
 
-        long notification1Time = calendar1.getTimeInMillis();
-        long notification2Time = calendar2.getTimeInMillis();
-        long notification3Time = calendar3.getTimeInMillis();
+        long twoDaysTime = twoDaysCalendar.getTimeInMillis();
+        long sevenDaysTime = sevenDaysCalendar.getTimeInMillis();
+        long startTime = startCalendar.getTimeInMillis();
 
-        String content1 = "Hi there,\nYour next menstrual cycle is just a 7days away from today";
-        String content2 = "Hi there,\nYour next menstrual cycle is just a 2 days away from today";
-        String content3 = "Hi there,\nToday marks the start your menstrual cycle";
+        String sevenDaysContent = "Hi there,\nYour next menstrual cycle is just a 7days away from today";
+        String twoDaysContent = "Hi there,\nYour next menstrual cycle is just a 2 days away from today";
+        String startContent = "Hi there,\nToday marks the start your menstrual cycle";
 
-        String title1 = "Lydia Menstrual Cycle Alert";
-        String title2 = "Lydia Menstrual Cycle Alert";
-        String title3 = "Lydia Menstrual Cycle Alert";
+        String title = "Lydia Menstrual Cycle Alert";
 
-        Notification first = getNotification(content1, title1);
-        Notification second = getNotification(content2, title2);
-        Notification third = getNotification(content3, title3);
+        Notification sevenDaysNotification = getNotification(sevenDaysContent, title);
+        Notification twoDaysNotification = getNotification(twoDaysContent, title);
+        Notification startNotification = getNotification(startContent, title);
 
         // The IDs 7, 2 and 1 are handed to NotificationPublisher, so each reminder gets a separate
         // notification ID.
-        scheduleNotification(first, notification2Time, 7);
-        scheduleNotification(second, notification1Time, 2);
-        scheduleNotification(third, notification3Time, 1);
+        scheduleNotification(sevenDaysNotification, sevenDaysTime, 7);
+        scheduleNotification(twoDaysNotification, twoDaysTime, 2);
+        scheduleNotification(startNotification, startTime, 1);
     }
 
     /**
