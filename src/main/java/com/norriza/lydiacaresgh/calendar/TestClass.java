@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public class TestClass {
 
     private static final int MONTH_FINDER = 1;
-    private static final int CENTRY_FINDER = 1900;
+    private static final int CENTURY_FINDER = 1900;
     private static final int OVULATION_FINDER = 14;
 
     public static void main(String[] args) {
@@ -42,7 +42,7 @@ public class TestClass {
             // The input is taken as "year-month-day" with numeric parts. The deprecated Date
             // constructor wants the year minus 1900 and a zero-based month, so "2020-03-05"
             // becomes Date(120, 2, 5).
-            Date present = new Date((Integer.parseInt(split[0])) - CENTRY_FINDER, Integer.parseInt(split[1]) - MONTH_FINDER, Integer.parseInt(split[2]));
+            Date present = new Date((Integer.parseInt(split[0])) - CENTURY_FINDER, Integer.parseInt(split[1]) - MONTH_FINDER, Integer.parseInt(split[2]));
 
             Calendar presentDate = Calendar.getInstance();
             presentDate.setTime(present);

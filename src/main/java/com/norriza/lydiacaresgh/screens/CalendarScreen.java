@@ -117,7 +117,7 @@ public class CalendarScreen extends BaseScreen {
         calendarView.setDateSelected(new Date(), false);
 
         viewNextCycle.setOnClickListener(v -> {
-            if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")){
+            if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)){
                 // An empty stored start date shows nothing when tapped. A stored value that is not
                 // numeric throws in parseLong.
                 if(!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())){
@@ -186,7 +186,7 @@ public class CalendarScreen extends BaseScreen {
      * existing decorators first.
      */
     private void drawLastCycle1(MaterialCalendarView materialCalendarView) {
-        if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")){
+        if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)){
             if(!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate()) && AppPreferences.getInstance(getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays() > 0) {
                 materialCalendarView.removeDecorators();
                 int avgPeriod = AppPreferences.getInstance(getApplicationContext()).getAveragePeriod();
@@ -230,7 +230,7 @@ public class CalendarScreen extends BaseScreen {
      * drawn before stay visible.
      */
     private void drawCurrentCycle1(MaterialCalendarView materialCalendarView) {
-        if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")){
+        if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)){
             if(!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate()) && AppPreferences.getInstance(getApplicationContext()).getAveragePeriod() > 0 && AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays() > 0) {
                 int avgPeriod = AppPreferences.getInstance(getApplicationContext()).getAveragePeriod();
                 int avgCycle = AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays();
@@ -275,7 +275,7 @@ public class CalendarScreen extends BaseScreen {
      * this screen.
      */
     private void drawLastCycleVersion(MaterialCalendarView materialCalendarView){
-        if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")){
+        if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)){
             if(!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())){
 
                 Calendar todayCalendar = Calendar.getInstance();
@@ -381,7 +381,7 @@ public class CalendarScreen extends BaseScreen {
      * drawLastCycleVersion having cleared the old decorators.
      */
     private void drawNextCycleVersion(MaterialCalendarView materialCalendarView) {
-        if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")){
+        if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)){
             if(!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())){
 
                 Calendar todayCalendar = Calendar.getInstance();
@@ -491,16 +491,15 @@ public class CalendarScreen extends BaseScreen {
     /**
      * Schedules a broadcast to NotificationPublisher carrying the notification and its id.
      */
-    private void scheduleNotification(Notification notification, long delay, int nID) {
+    private void scheduleNotification(Notification notification, long delay, int notificationId) {
 
         Intent notificationIntent = new Intent(this, NotificationPublisher.class);
-        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, nID);
+        notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationId);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         // The request code comes from the current time cut to an int, so each call usually gets
         // its own PendingIntent and an earlier alarm is not replaced; FLAG_UPDATE_CURRENT only
         // matters when two calls land on the same code.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int)System.currentTimeMillis(), notificationIntent, flags);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int)System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // "delay" is a wall-clock date in milliseconds, which RTC_WAKEUP reads as such.
         alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
@@ -515,7 +514,7 @@ public class CalendarScreen extends BaseScreen {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
         builder.setContentText(content);
-        builder.setChannelId("LydiaServiceChannel");
+        builder.setChannelId(Lydia.CHANNEL_ID);
         builder.setAutoCancel(true); // Removes the notification from the status bar.
 
         return builder.build();
@@ -546,7 +545,7 @@ public class CalendarScreen extends BaseScreen {
      * happens when no start date is stored.
      */
     public void checkNotificationService(){
-        if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate") && !TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())) {
+        if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE) && !TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate())) {
             int avgPeriod = AppPreferences.getInstance(getApplicationContext()).getAveragePeriod();
             int avgCycle = AppPreferences.getInstance(getApplicationContext()).getPeriodRangeDays();
             long currentCycle = Long.parseLong(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate());
@@ -616,8 +615,8 @@ public class CalendarScreen extends BaseScreen {
         // Sorting the keys puts displayData in ascending order of start time.
         Collections.sort(keyData);
 
-        for (Long long_ : keyData) {
-            displayData.add(eventMapData.get(long_));
+        for (Long startDateRaw : keyData) {
+            displayData.add(eventMapData.get(startDateRaw));
         }
         System.out.println(new Gson().toJson(keyData));
         return displayData;
@@ -669,8 +668,7 @@ public class CalendarScreen extends BaseScreen {
     public static long getDaysDiff(long dateInMillisFirst, long dateInMillisSecond) {
         // Whole days, cut toward zero. First minus second of 36 hours gives 1, and minus 36 hours
         // gives -1; minus 20 hours gives 0.
-        long val = ((dateInMillisFirst - dateInMillisSecond) / (1000 * 60 * 60 * 24));
-        return val;
+        return ((dateInMillisFirst - dateInMillisSecond) / (1000 * 60 * 60 * 24));
     }
 
     public static String getDaysDiffInString(long dateInMillisFirst, long dateInMillisSecond) {

@@ -76,14 +76,14 @@ public class UpdateLastPeriodDateScreen extends BaseScreen {
                     month = ""+monthOfYear;
                     day = ""+dayOfMonth;
                     yr = ""+year;
-                    String selectedTime = Months.getMonthString(Integer.parseInt(month)) + " " + day + ", " + yr ;
+                    String selectedDate = Months.getMonthString(Integer.parseInt(month)) + " " + day + ", " + yr ;
                     // The deprecated Date constructor takes years since 1900 and uses local
                     // midnight, e.g. 2024 becomes 124.
-                    Date ms = new Date(year-1900,monthOfYear,dayOfMonth);
+                    Date date = new Date(year-1900,monthOfYear,dayOfMonth);
                     // The chosen Date is kept on startDate's tag and read back by the update
                     // button.
-                    startDate.setTag(ms);
-                    dateInput.setText(selectedTime);
+                    startDate.setTag(date);
+                    dateInput.setText(selectedDate);
                     // The tag holds an SQL date string that nothing on this screen reads.
                     dateInput.setTag(DataBuilder.buildSqlDateForMonthCountingZero(yr, month,day));
                     dateInput.setBackgroundResource(R.drawable.rectangle_trans_accent);
@@ -103,7 +103,7 @@ public class UpdateLastPeriodDateScreen extends BaseScreen {
         dateInput.setOnClickListener(view -> handleDatePicking());
         // The stored value is parsed as a long. Anything other than epoch milliseconds throws
         // NumberFormatException here.
-        if(AppPreferences.getInstance(this.getApplicationContext()).has("LastPeriodStartDate") && !TextUtils.isEmpty(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate())){
+        if(AppPreferences.getInstance(this.getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE) && !TextUtils.isEmpty(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate())){
             long dateOfLastPeriod = Long.parseLong(AppPreferences.getInstance(this.getApplicationContext()).getLastPeriodStartDate());
             startDate.setText(""+CalendarUtil.getDateWithFormat1(dateOfLastPeriod));
         }

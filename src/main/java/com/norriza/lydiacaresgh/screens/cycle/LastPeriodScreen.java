@@ -57,14 +57,14 @@ public class LastPeriodScreen extends BaseScreen {
         if (validateInput(lastPeriodPicker)){
             // The tag holds the Date set by the picker; typed text alone leaves it null, which
             // sends the reselect message.
-            Date dateString = (Date) lastPeriodPicker.getTag();
-            if (dateString != null){
+            Date lastPeriodDate = (Date) lastPeriodPicker.getTag();
+            if (lastPeriodDate != null){
                 CycleInput cycleInput = new CycleInput();
                 cycleInput.lastPeriodStartDate = input(lastPeriodPicker);
-                cycleInput.realDate = dateString;
+                cycleInput.realDate = lastPeriodDate;
                 cycleInput.lastPeriodStartSqlDate = sqlDate;
                 // Stored as epoch milliseconds in text form, e.g. "1700000000000".
-                AppPreferences.getInstance(getApplicationContext()).setLastPeriodStartDate(""+dateString.getTime(),true);
+                AppPreferences.getInstance(getApplicationContext()).setLastPeriodStartDate(""+lastPeriodDate.getTime(),true);
                 startActivity(new Intent(this, AveragePeriodScreen.class)
                         .putExtra("CycleInput", cycleInput));
                 // finish keeps this step off the back stack after moving on.
@@ -94,13 +94,13 @@ public class LastPeriodScreen extends BaseScreen {
                     month=""+monthOfYear;
                     day=""+dayOfMonth;
                     yr=""+year;
-                    String thedate = Months.getMonthString(Integer.parseInt(month))+" "+day+", "+yr;
+                    String dateText = Months.getMonthString(Integer.parseInt(month))+" "+day+", "+yr;
                     // The deprecated Date constructor takes years since 1900, so 2024 becomes 124;
                     // the month stays zero-based.
-                    Date dateString = new Date(year - 1900,monthOfYear,dayOfMonth);
+                    Date lastPeriodDate = new Date(year - 1900,monthOfYear,dayOfMonth);
                     // The tag carries the chosen Date to gotoNext alongside the display text.
-                    lastPeriodPicker.setTag(dateString);
-                    lastPeriodPicker.setText(thedate);
+                    lastPeriodPicker.setTag(lastPeriodDate);
+                    lastPeriodPicker.setText(dateText);
 
                 // sqlDate is only set once a date is picked; before that it stays null.
                 sqlDate = DataBuilder.buildSqlDateForMonthCountingZero(yr,month, day);
