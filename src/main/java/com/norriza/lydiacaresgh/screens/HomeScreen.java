@@ -286,7 +286,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
                         // If it throws, the field stays null and the next connection tries again.
                         lydiaBackgroundService = ((CrustSchedulerService.CrustSchedulerServiceBinder) service).getService();
                     } catch (Exception e) {
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                     System.out.printf("lydiaBackgroundService  onServiceOnConnected .... %s - %s%n", "Service connected", className.getClassName());
 
@@ -755,7 +755,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             try{
                 sliderLayout.startAutoCycle(1600, 15000, true);
             }catch (Exception ex){
-                ex.printStackTrace();;
+                ex.printStackTrace();
             }
         }
     }
@@ -769,7 +769,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
 
         // Binds unless the service is running and already bound here. doBindService itself does
         // nothing when the service is running.
-        if(ServiceTool.isServiceRunning(this, com.norriza.lydiacaresgh.external.services.CrustSchedulerService.class)) {
+        if(ServiceTool.isServiceRunning(this, CrustSchedulerService.class)) {
             if(!mIsBound)
                 bindBackgroundService();
         }else{
@@ -800,7 +800,6 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             return true;
         }
 
-        final int id = item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }
@@ -887,7 +886,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             case R.id.visitUs: {
 
                 Intent intent = new Intent(this, VisitUsScreen.class);
-                intent.putExtra("EXTRA_WHICH", 1);
+                intent.putExtra(VisitUsScreen.EXTRA_WHICH, VisitUsScreen.VISIT_US);
                 startActivity(intent);
                 drawerLayout.closeDrawer(Gravity.START);
 
@@ -896,7 +895,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             case R.id.inviteSomeone: {
 
                 Intent intent = new Intent(this, InviteSomeScreen.class);
-                intent.putExtra("EXTRA_WHICH", 2);
+                intent.putExtra(VisitUsScreen.EXTRA_WHICH, VisitUsScreen.INVITE_SOMEONE);
                 startActivity(intent);
                 drawerLayout.closeDrawer(Gravity.START);
 
@@ -913,11 +912,11 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             }
             case R.id.logout:{
 
-                Intent activity = new Intent(this, LoginScreen.class);
+                Intent login = new Intent(this, LoginScreen.class);
                 // REORDER_TO_FRONT brings an existing LoginScreen instance forward instead of
                 // creating another.
-                activity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(activity);
+                login.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(login);
 
                 //log out the user
                 AppPreferences.getInstance(this).setAppUserLogout(true, true);
@@ -933,7 +932,7 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
             case R.id.myCalendarOption:{
                 // The calendar opens only when a non-empty last period start date is stored.
                 // Otherwise the disclaimer screen opens.
-                if(AppPreferences.getInstance(getApplicationContext()).has("LastPeriodStartDate")){
+                if(AppPreferences.getInstance(getApplicationContext()).has(AppPreferences.LAST_PERIOD_START_DATE)){
                     if(!TextUtils.isEmpty(AppPreferences.getInstance(getApplicationContext()).getLastPeriodStartDate()))
                         startActivity(new Intent(HomeScreen.this, CalendarScreen.class));
                     else{
@@ -1020,74 +1019,74 @@ public class HomeScreen extends BaseScreen implements View.OnClickListener, Base
     @SuppressWarnings("unchecked")
     public void loadData(){
         //for the slider banners
-        RemoteData<List<SliderBanner>> requiredS = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().sliderBannerList;
+        RemoteData<List<SliderBanner>> sliderBanners = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().sliderBannerList;
         //lets load any new data that is available
-        if(requiredS==null){
+        if(sliderBanners==null){
             // A fetch is requested when nothing is cached or the cached list is null or empty.
             // The same rule applies to each store below.
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
-        }else if(requiredS != null && (requiredS.getWareHouseData() == null || requiredS.getWareHouseData().size() == 0)){
+        }else if(sliderBanners != null && (sliderBanners.getWareHouseData() == null || sliderBanners.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireSlideBanners();
        }
 
         //for the contraceptives
-        RemoteData<List<OverviewItem>> required1 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().overviewItemList;
+        RemoteData<List<OverviewItem>> overviewItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().overviewItemList;
         //lets load any new data that is available
-        if(required1==null){
+        if(overviewItems==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
-        }else if(required1 != null && (required1.getWareHouseData() == null || required1.getWareHouseData().size() == 0)){
+        }else if(overviewItems != null && (overviewItems.getWareHouseData() == null || overviewItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireContraceptives();
         }
 
         //for the News feed
-        RemoteData<List<NewsFeedItem>>required2 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().newsFeedItemList;
+        RemoteData<List<NewsFeedItem>>newsFeedItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().newsFeedItemList;
         //lets load any new data that is available
-        if(required2==null){
+        if(newsFeedItems==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
-        }else if(required2 != null && (required2.getWareHouseData() == null || required2.getWareHouseData().size() == 0)){
+        }else if(newsFeedItems != null && (newsFeedItems.getWareHouseData() == null || newsFeedItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireNewsFeed();
         }
 
         //for the Videos
-        RemoteData<List<VideoItem>>required3 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().videoItemList;
+        RemoteData<List<VideoItem>>videoItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().videoItemList;
         //lets load any new data that is available
-        if(required3==null){
+        if(videoItems==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
-        }else if(required3 != null && (required3.getWareHouseData() == null || required3.getWareHouseData().size() == 0)){
+        }else if(videoItems != null && (videoItems.getWareHouseData() == null || videoItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireVideos();
         }
 
-        RemoteData<List<FaqItem>> required4 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().faqItemList;
+        RemoteData<List<FaqItem>> faqItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().faqItemList;
         //lets load any new data that is available
-        if(required4==null){
+        if(faqItems==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
-        }else if(required4 != null && (required4.getWareHouseData() == null || required4.getWareHouseData().size() == 0)){
+        }else if(faqItems != null && (faqItems.getWareHouseData() == null || faqItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireFaqs();
         }
 
-        RemoteData<List<CareNetworkItem>> required5 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().careNetworkItemList;
+        RemoteData<List<CareNetworkItem>> careNetworkItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().careNetworkItemList;
         //lets load any new data that is available
-        if(required5==null){
+        if(careNetworkItems==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
-        }else if(required5 != null && (required5.getWareHouseData() == null || required5.getWareHouseData().size() == 0)){
+        }else if(careNetworkItems != null && (careNetworkItems.getWareHouseData() == null || careNetworkItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireCareNetwork();
         }
 
-        RemoteData<List<TestItem>> required6 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().testItemList;
+        RemoteData<List<TestItem>> testItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().testItemList;
         //lets load any new data that is available
-        if(required6==null){
+        if(testItems==null){
             // testItemList triggers requireQuiz, while quizItemList below triggers
             // requireTestQuiz.
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
-        }else if(required6 != null && (required6.getWareHouseData() == null || required6.getWareHouseData().size() == 0)){
+        }else if(testItems != null && (testItems.getWareHouseData() == null || testItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireQuiz();
         }
 
-        RemoteData<List<QuizItem>> required7 = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().quizItemList;
+        RemoteData<List<QuizItem>> quizItems = getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().getStore().quizItemList;
         //lets load any new data that is available
-        if(required7==null){
+        if(quizItems==null){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
-        }else if(required7 != null && (required7.getWareHouseData() == null || required7.getWareHouseData().size() == 0)){
+        }else if(quizItems != null && (quizItems.getWareHouseData() == null || quizItems.getWareHouseData().size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().requireTestQuiz();
         }
 
