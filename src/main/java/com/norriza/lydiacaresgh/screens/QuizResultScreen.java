@@ -170,37 +170,37 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
                     // For every method two values are kept from the chosen option: the running
                     // total of its score and the largest single score seen so far. doTheMath needs
                     // both.
-                    withdrawal = withdrawal + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.withdrawal;
-                    withdrawalHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.withdrawal, withdrawalHighest);
+                    withdrawal = withdrawal + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.withdrawal;
+                    withdrawalHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.withdrawal, withdrawalHighest);
 
                     // The IUD total is fed from the field named uid on the scores object.
-                    iud = iud + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.uid;
-                    iudHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.uid, iudHighest);
+                    iud = iud + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.uid;
+                    iudHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.uid, iudHighest);
 
-                    injectable = injectable + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.injectable;
-                    injectableHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.injectable, injectableHighest);
+                    injectable = injectable + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.injectable;
+                    injectableHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.injectable, injectableHighest);
 
-                    sterilization = sterilization + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.sterilization;
-                    sterilizationHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.sterilization, sterilizationHighest);
+                    sterilization = sterilization + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.sterilization;
+                    sterilizationHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.sterilization, sterilizationHighest);
 
-                    implant = implant + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.implant;
-                    implantHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.implant, implantHighest);
+                    implant = implant + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.implant;
+                    implantHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.implant, implantHighest);
 
-                    female_condom = female_condom + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.female_condom;
-                    female_condomHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.female_condom, female_condomHighest);
+                    female_condom = female_condom + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.female_condom;
+                    female_condomHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.female_condom, female_condomHighest);
 
-                    male_condom = male_condom + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.male_condom;
-                    male_condomHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.male_condom, male_condomHighest);
+                    male_condom = male_condom + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.male_condom;
+                    male_condomHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.male_condom, male_condomHighest);
 
-                    contraceptive_pill = contraceptive_pill + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.contraceptive_pill;
-                    contraceptive_pillHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.contraceptive_pill, contraceptive_pillHighest);
+                    contraceptive_pill = contraceptive_pill + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.contraceptive_pill;
+                    contraceptive_pillHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.contraceptive_pill, contraceptive_pillHighest);
 
 
-                    emergency_contraceptive = emergency_contraceptive + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.emergency_contraceptive;
-                    emergency_contraceptiveHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.emergency_contraceptive, emergency_contraceptiveHighest);
+                    emergency_contraceptive = emergency_contraceptive + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.emergency_contraceptive;
+                    emergency_contraceptiveHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.emergency_contraceptive, emergency_contraceptiveHighest);
 
-                    fertility_awareness = fertility_awareness + ((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.fertility_awareness;
-                    fertility_awarenessHighest = Math.max(((QuizOption) quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition)).scores.fertility_awareness, fertility_awarenessHighest);
+                    fertility_awareness = fertility_awareness + quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.fertility_awareness;
+                    fertility_awarenessHighest = Math.max(quizItemList.getWareHouseData().get(i).getQuizOption().get(finalSelectedPosition).scores.fertility_awareness, fertility_awarenessHighest);
 
                 }
             }
@@ -550,9 +550,9 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
 
             // Bar length in pixels is the screen width times the percentage. For example, on a
             // 1080 px wide screen, 50% gives 540.
-            int Math = (int) (getScreenWidth() * (double) (percentValue / 100));
+            int barWidth = (int) (getScreenWidth() * (percentValue / 100));
 
-            System.out.println("Math: " + Math);
+            System.out.println("barWidth: " + barWidth);
             System.out.println("layout.getWidth(): " + getScreenWidth());
             System.out.println("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 
@@ -560,50 +560,50 @@ public class QuizResultScreen extends BaseScreen implements BaseScreen.NetworkCo
             // Its branch then replaces these params, so the +240 offset is the one that takes
             // effect.
             if (minValue < 20 && maxValue < 60) {
-                params = new LinearLayout.LayoutParams((Math + 255) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams((barWidth + 255) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 30;
 
                 params.height = 135;
-                params.weight = (Math + 255) - 0;
+                params.weight = (barWidth + 255) - 0;
             }
 
             if (minValue < 20 && maxValue < 66) {
                 // Width is the bar length plus an offset minus 96, and weight is the bar length
                 // plus the offset. For example, 540 + 240 - 96 = 684 px wide with weight 780.
                 // Height is fixed at 135 with a 30 px bottom margin.
-                params = new LinearLayout.LayoutParams((Math + 240) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams((barWidth + 240) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 30;
 
                 params.height = 135;
-                params.weight = (Math + 240) - 0;
+                params.weight = (barWidth + 240) - 0;
             } else if (minValue < 30 && maxValue < 76) {
-                params = new LinearLayout.LayoutParams((Math + 150) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams((barWidth + 150) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 30;
 
                 params.height = 135;
-                params.weight = (Math + 150) - 0;
+                params.weight = (barWidth + 150) - 0;
             } else if (minValue < 30 && maxValue < 86) {
-                params = new LinearLayout.LayoutParams((Math + 165) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams((barWidth + 165) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 30;
 
                 params.height = 135;
-                params.weight = (Math + 165) - 0;
+                params.weight = (barWidth + 165) - 0;
             } else if (minValue < 30 && maxValue < 90) {
                 // The outer condition already requires minValue < 30, so this inner test always
                 // passes. The width offset here (+105) differs from the weight offset (+135).
                 if (minValue < 30)
-                    params = new LinearLayout.LayoutParams((Math + 105) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params = new LinearLayout.LayoutParams((barWidth + 105) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 30;
 
                 params.height = 135;
-                params.weight = (Math + 135) - 0;
+                params.weight = (barWidth + 135) - 0;
             } else {
                 // With no offset, a bar below 96 px of computed length gets a negative width.
-                params = new LinearLayout.LayoutParams((Math) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams((barWidth) - 96, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.bottomMargin = 30;
 
                 params.height = 135;
-                params.weight = (Math) - 0;
+                params.weight = (barWidth) - 0;
             }
 
             viewGroup.setOnClickListener(onClickListener);
