@@ -232,11 +232,11 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                     && cachedCareNetworkItems.getWareHouseData() != null
                     && ((List) cachedCareNetworkItems.getWareHouseData()).size() == 0) {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
-                        .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (requestCode, carNetworkPayload) -> {
+                        .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (requestCode, careNetworkPayload) -> {
                             // An empty clinic list shows the message; other tables' payloads are
                             // not for this screen.
-                            if (requestCode == 8 && !((List) carNetworkPayload.wareHouseData).isEmpty() && ((List) carNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem) {
-                                onDataSetChange((List<CareNetworkItem>) carNetworkPayload.wareHouseData);
+                            if (requestCode == 8 && !((List) careNetworkPayload.wareHouseData).isEmpty() && ((List) careNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem) {
+                                onDataSetChange((List<CareNetworkItem>) careNetworkPayload.wareHouseData);
 
                             } else if (requestCode == 8) {
                                 careNetworkRefresher.setVisibility(View.GONE);
@@ -247,9 +247,9 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                         .requireCareNetwork();
             } else {
                 getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
-                        .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (requestCode, carNetworkPayload) -> {
-                            if (requestCode == 8 && !((List) carNetworkPayload.wareHouseData).isEmpty() && ((List) carNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem) {
-                                onDataSetChange((List<CareNetworkItem>) carNetworkPayload.wareHouseData);
+                        .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (requestCode, careNetworkPayload) -> {
+                            if (requestCode == 8 && !((List) careNetworkPayload.wareHouseData).isEmpty() && ((List) careNetworkPayload.wareHouseData).get(0) instanceof CareNetworkItem) {
+                                onDataSetChange((List<CareNetworkItem>) careNetworkPayload.wareHouseData);
                                 Toast.makeText(this, "Here now 3", Toast.LENGTH_SHORT).show();
                             } else if (requestCode == 8) {
                                 careNetworkRefresher.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
         careNetworkRefresher.setOnRefreshListener(() -> {
             Toast.makeText(this, "Refreshing ...", Toast.LENGTH_SHORT).show();
 
-            DataWareHouse.Payload<RemoteData> carNetworkPayload = (requestCode, payLoad) -> {
+            DataWareHouse.Payload<RemoteData> careNetworkPayload = (requestCode, payLoad) -> {
                 if (payLoad.getWareHouseData() != null && ((List) payLoad.getWareHouseData()).size() > 0) {
                     // The UI update is posted through the refresher view so it runs on the main
                     // thread.
@@ -315,7 +315,7 @@ public class CareNetworkScreen extends BaseScreen implements BaseScreen.NetworkC
                     }
                 }
             };
-            getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver(carNetworkPayload).requireCareNetwork();
+            getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance().addPayloadAvailableObserver(careNetworkPayload).requireCareNetwork();
         });
     }
 

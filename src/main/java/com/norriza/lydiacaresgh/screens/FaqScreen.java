@@ -66,7 +66,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
         ButterKnife.bind(this);
 
         registerNetworkBroadcastForBelowNougatAndBeyond();
-        intiViews();
+        initViews();
         bindDataWithView();
         initViewComponents();
         setupSearch();
@@ -278,7 +278,7 @@ public class FaqScreen  extends BaseScreen implements  BaseScreen.NetworkConnect
 
     }
 
-    private void intiViews() {
+    private void initViews() {
 
         faqListView.setLayoutManager( new LinearLayoutManager(FaqScreen.this));
         faqListView.setItemAnimator(new DefaultItemAnimator());

@@ -109,7 +109,7 @@ public class ForumComments extends BaseScreen {
 
         sendCommentBtn.setOnClickListener((view)->{
             Date date  = new Date();
-            Timestamp ts = new Timestamp(date.getTime());
+            Timestamp timestamp = new Timestamp(date.getTime());
             // Whitespace-only text is refused, as the icon logic above shows.
             if (commentBox.getText()!=null && !TextUtils.isEmpty(commentBox.getText().toString().trim()) ) {
 
@@ -120,7 +120,7 @@ public class ForumComments extends BaseScreen {
                 comment.reply_id = "1";
                 comment.user_type = "App\\User";
                 comment.body = ""+commentBox.getText().toString();
-                comment.created_at = ts.toString();
+                comment.created_at = timestamp.toString();
 
                getLydiaInstanceFrom(
                         getApplicationContext())
@@ -150,9 +150,9 @@ public class ForumComments extends BaseScreen {
         if ( getIntent()!=null && getIntent().getExtras()!=null ) {
             if (getIntent().hasExtra("SingleForumThread") ){
                 // MainForumAdapter puts the thread as a Serializable.
-                Serializable gottencomments = getIntent().getExtras().getSerializable("SingleForumThread");
-                    if ( gottencomments !=null){
-                            forumThread = (SingleForumThread) gottencomments;
+                Serializable threadExtra = getIntent().getExtras().getSerializable("SingleForumThread");
+                    if ( threadExtra !=null){
+                            forumThread = (SingleForumThread) threadExtra;
                     }
             }
         }

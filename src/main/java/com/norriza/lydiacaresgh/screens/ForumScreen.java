@@ -50,7 +50,7 @@ public class ForumScreen extends BaseScreen {
     AppCompatSpinner categorySpinner;
     @BindView(R.id.submitBtn)
     Button submitBtn;
-    List<CharSequence> cats = new ArrayList<>();
+    List<CharSequence> categoryNames = new ArrayList<>();
     List<Category> items = new ArrayList<>();
     @BindView(R.id.closeBtn)
     AppCompatImageButton closeBtn;
@@ -91,8 +91,8 @@ public class ForumScreen extends BaseScreen {
 
     public void loadOnlineData() {
         System.out.println("Starting loadOnlineData news::categories ...");
-        // The callback runs later, so cats, items and the spinner change after this method has
-        // already returned.
+        // The callback runs later, so categoryNames, items and the spinner change after this method
+        // has already returned.
         DataStore.getInstance(this).devless.getData("news", "categories", new GetDataResponse() {
             @Override
             public void onSuccess(ResponsePayload response) {
@@ -102,10 +102,10 @@ public class ForumScreen extends BaseScreen {
                     // Both lists are rebuilt from scratch on each response, so repeated loads do
                     // not pile up entries.
                     items.clear();
-                    cats.clear();
+                    categoryNames.clear();
                     // The placeholder takes position 0, so spinner position p maps to items.get(p
                     // - 1).
-                    cats.add("--Select Category--");
+                    categoryNames.add("--Select Category--");
                     // Any JSONException skips the rest of this block: the lists stay cleared with
                     // only the placeholder, and the spinner keeps its previous adapter.
                     JSONObject obj = new JSONObject(response.toString());
@@ -115,28 +115,28 @@ public class ForumScreen extends BaseScreen {
                         JSONArray payload = obj.getJSONArray("payload");
                         if (payload != null && payload.length() > 0) {
                             for (int i = 0; i < payload.length(); i++) {
-                                Category cat = new Category();
+                                Category category = new Category();
                                 // Each row must carry id, name, status, type, created_at and
                                 // updated_at. A missing key throws and ends the whole loop.
-                                cat.id = payload.getJSONObject(i).getInt("id");
-                                cat.name = payload.getJSONObject(i).getString("name")+"";
-                                cat.status = payload.getJSONObject(i).getString("status")+"";
-                                cat.type = payload.getJSONObject(i).getString("type")+"";
-                                cat.created_at = payload.getJSONObject(i).getString("created_at")+"";
-                                cat.updated_at = payload.getJSONObject(i).getString("updated_at")+"";
-                                cats.add(cat.name);
-                                items.add(cat);
+                                category.id = payload.getJSONObject(i).getInt("id");
+                                category.name = payload.getJSONObject(i).getString("name")+"";
+                                category.status = payload.getJSONObject(i).getString("status")+"";
+                                category.type = payload.getJSONObject(i).getString("type")+"";
+                                category.created_at = payload.getJSONObject(i).getString("created_at")+"";
+                                category.updated_at = payload.getJSONObject(i).getString("updated_at")+"";
+                                categoryNames.add(category.name);
+                                items.add(category);
                             }
-                            CustomSpinnerAdapter cadapter = new CustomSpinnerAdapter(ForumScreen.this, R.layout.single_simple_item_layout, cats);
-                            categorySpinner.setAdapter(cadapter);
+                            CustomSpinnerAdapter categoryAdapter = new CustomSpinnerAdapter(ForumScreen.this, R.layout.single_simple_item_layout, categoryNames);
+                            categorySpinner.setAdapter(categoryAdapter);
                         }
                         // This runs for every status 1000 response, so an empty payload still
                         // resets the spinner to the placeholder alone.
-                        CustomSpinnerAdapter cadapter = new CustomSpinnerAdapter(ForumScreen.this, R.layout.single_simple_item_layout, cats);
-                        categorySpinner.setAdapter(cadapter);
+                        CustomSpinnerAdapter categoryAdapter = new CustomSpinnerAdapter(ForumScreen.this, R.layout.single_simple_item_layout, categoryNames);
+                        categorySpinner.setAdapter(categoryAdapter);
                     } else {
-                        CustomSpinnerAdapter cadapter = new CustomSpinnerAdapter(ForumScreen.this, R.layout.single_simple_item_layout, cats);
-                        categorySpinner.setAdapter(cadapter);
+                        CustomSpinnerAdapter categoryAdapter = new CustomSpinnerAdapter(ForumScreen.this, R.layout.single_simple_item_layout, categoryNames);
+                        categorySpinner.setAdapter(categoryAdapter);
                     }
                     System.out.println("ResponsePayload : status_code = \n" + obj.getInt("status_code"));
                 } catch (JSONException e) {
@@ -244,7 +244,7 @@ public class ForumScreen extends BaseScreen {
         list.add("Care Network");
         list.add("Relationship");
 
-        CustomSpinnerAdapter cadapter = new CustomSpinnerAdapter(this, R.layout.single_simple_item_layout, list);
-        categorySpinner.setAdapter(cadapter);
+        CustomSpinnerAdapter categoryAdapter = new CustomSpinnerAdapter(this, R.layout.single_simple_item_layout, list);
+        categorySpinner.setAdapter(categoryAdapter);
     }
 }

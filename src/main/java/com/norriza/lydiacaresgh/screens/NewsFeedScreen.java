@@ -259,22 +259,22 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
 
         if (data != null && data.getWareHouseData() != null && ((List) data.getWareHouseData()).size() > 0) {
             // The value 5 marks the news feed data type, the same value the payload observers test
-            // poweredBy against.
+            // type against.
             populateView((List) data.getWareHouseData(), 5, true);
         } else if ((data != null && data.getWareHouseData() != null && ((List) data.getWareHouseData()).size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
-                    .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
+                    .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (type, remoteData) -> {
                         // Only payloads whose first element is a news item and whose source is 5
                         // update this screen; other payloads are ignored.
-                        if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                        if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && type == 5) {
                             onDataSetChange((List) remoteData.getWareHouseData());
                         }
                     })
                     .requireNewsFeed();
         }else {
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
-                    .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
-                        if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                    .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (type, remoteData) -> {
+                        if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && type == 5) {
                             onDataSetChange((List) remoteData.getWareHouseData());
                         }
                     })
@@ -285,7 +285,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
             Toast.makeText(NewsFeedScreen.this, "Refreshing ...", Toast.LENGTH_SHORT).show();
 
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
-                    .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
+                    .addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (type, remoteData) -> {
                         // An empty or null payload only stops the spinner and leaves the current
                         // list unchanged.
                         if (remoteData.getWareHouseData() != null &&
@@ -293,7 +293,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
                             // Posting to the refresh view runs the update on the UI thread, since
                             // the payload may arrive from elsewhere.
                             NewsFeedScreen.this.newsfeedViewRefresher.post(() -> {
-                                if ( ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                                if ( ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && type == 5) {
                                     onDataSetChange((List) remoteData.getWareHouseData());
                                 }
                                 if (NewsFeedScreen.this.newsfeedViewRefresher.isRefreshing())
@@ -460,8 +460,8 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
                 // On reconnect the feed is requested again and applied through the same observer
                 // check used elsewhere.
                 getLydiaInstanceFrom(getApplicationContext())
-                        .getDataWareHouseInstance().addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (poweredBy, remoteData) -> {
-                    if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && poweredBy == 5) {
+                        .getDataWareHouseInstance().addPayloadAvailableObserver((DataWareHouse.Payload<RemoteData>) (type, remoteData) -> {
+                    if (!((List) remoteData.getWareHouseData()).isEmpty() && ((List) remoteData.getWareHouseData()).get(0) instanceof NewsFeedItem && type == 5) {
                         onDataSetChange((List) remoteData.getWareHouseData());
                     }
                 }).requireNewsFeed();

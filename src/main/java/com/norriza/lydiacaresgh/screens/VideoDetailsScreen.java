@@ -43,7 +43,7 @@ public class VideoDetailsScreen extends AppCompatActivity {
         handleIntent();
         ButterKnife.bind(this);
         initPlayer();
-        iniWebYoutubeView();
+        initWebYoutubeView();
         // Runs straight from onCreate, so the video also opens in whatever app handles
         // ACTION_VIEW for its URL.
         viewYoutubeVideo();
@@ -52,8 +52,8 @@ public class VideoDetailsScreen extends AppCompatActivity {
     private void viewYoutubeVideo() {
         // The empty-string prefix turns a null url into the text "null" instead of passing null to
         // Uri.parse.
-        Intent vid = new Intent (Intent.ACTION_VIEW, Uri.parse (""+ videoItem.url));
-        startActivity (vid);
+        Intent viewIntent = new Intent (Intent.ACTION_VIEW, Uri.parse (""+ videoItem.url));
+        startActivity (viewIntent);
     }
 
 
@@ -61,7 +61,7 @@ public class VideoDetailsScreen extends AppCompatActivity {
      * Builds an iframe page around videoItem.url, adding "?rel=0&autoplay=1", so the url must not
      * already carry a query string.
      */
-    void iniWebYoutubeView() {
+    void initWebYoutubeView() {
         String html = "<!DOCTYPE html><html><body style='padding-left:16px;padding-right:16px; line-height:1.6'>"+
                 "<iframe width=\"420\" height=\"345\" src=\""+ videoItem.url +"?rel=0&amp;autoplay=1\" frameborder=\"0\" allowfullscreen></body></html>";
         // JavaScript is turned on because the embedded player depends on it; the WebChromeClient
@@ -91,7 +91,7 @@ public class VideoDetailsScreen extends AppCompatActivity {
         video_toolbar.getMenu().getItem(1).setVisible(false);
         video_toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_share) {
-               share((VideoItem)videoItem);
+               share(videoItem);
             }
             // Returning false leaves the click unconsumed, so other handlers still get it.
             return false;
