@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -109,21 +110,21 @@ public abstract class BaseScreen extends DefaultScreen
                             if ( isOnline( context ) )
                             {
                                 Log.v( "NetworkChangeReceiver", "Internet Connection Available!!!" );
-                                Intent intent1 = new Intent( "com.digitcraft.external.receivers.CONNECTIVITY_ACTION" );
-                                intent1.putExtra( "connectivity_value", true );
+                                Intent relayed = new Intent( NetworkChangeReceiver.CONNECTIVITY_ACTION );
+                                relayed.putExtra( NetworkChangeReceiver.CONNECTIVITY_VALUE, true );
                                 if ( BaseScreen.this.connectivity != null )
                                 {
-                                    BaseScreen.this.connectivity.onInternetConnectionChanged( intent1 );
+                                    BaseScreen.this.connectivity.onInternetConnectionChanged( relayed );
                                 }
                             }
                             else
                             {
                                 Log.v( "NetworkChangeReceiver", "Internet Connection lost!!!" );
-                                Intent intent1 = new Intent( "com.digitcraft.external.receivers.CONNECTIVITY_ACTION" );
-                                intent1.putExtra( "connectivity_value", false );
+                                Intent relayed = new Intent( NetworkChangeReceiver.CONNECTIVITY_ACTION );
+                                relayed.putExtra( NetworkChangeReceiver.CONNECTIVITY_VALUE, false );
                                 if ( BaseScreen.this.connectivity != null )
                                 {
-                                    BaseScreen.this.connectivity.onInternetConnectionChanged( intent1 );
+                                    BaseScreen.this.connectivity.onInternetConnectionChanged( relayed );
                                 }
                             }
                         }
@@ -142,7 +143,7 @@ public abstract class BaseScreen extends DefaultScreen
                 IntentFilter filter = new IntentFilter();
                 // The local broadcast manager never gets the system action, so this listens for
                 // the app's own action that NetworkChangeReceiver relays.
-                filter.addAction( "com.digitcraft.external.receivers.CONNECTIVITY_ACTION" );
+                filter.addAction( NetworkChangeReceiver.CONNECTIVITY_ACTION );
                 mNetworkReceiver = new BroadcastReceiver()
                 {
                     @Override
