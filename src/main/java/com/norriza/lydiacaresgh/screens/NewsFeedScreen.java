@@ -28,6 +28,7 @@ import com.norriza.lydiacaresgh.adapters.NewsFeedItem;
 import com.norriza.lydiacaresgh.adapters.NewsfeedAdapter;
 import com.norriza.lydiacaresgh.database.RemoteData;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
+import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -444,8 +445,8 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
     @Override
     public void onInternetConnectionChanged(Intent intent) {
         // Broadcasts without the connectivity extra are ignored.
-        if (intent.hasExtra("connectivity_value")){
-            boolean isConnected = intent.getBooleanExtra("connectivity_value", false);
+        if (intent.hasExtra(NetworkChangeReceiver.CONNECTIVITY_VALUE)){
+            boolean isConnected = intent.getBooleanExtra(NetworkChangeReceiver.CONNECTIVITY_VALUE, false);
             if (isConnected){
                 new Handler().postDelayed(() ->  {
                     if (loadingText != null)

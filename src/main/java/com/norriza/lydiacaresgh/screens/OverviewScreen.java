@@ -26,6 +26,7 @@ import com.norriza.lydiacaresgh.R;
 import com.norriza.lydiacaresgh.adapters.OverviewAdapter;
 import com.norriza.lydiacaresgh.adapters.OverviewItem;
 import com.norriza.lydiacaresgh.database.RemoteData;
+import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.List;
@@ -373,8 +374,8 @@ public class OverviewScreen extends BaseScreen implements BaseScreen.NetworkConn
   @Override
   public void onInternetConnectionChanged(Intent intent) {
     // Intents without the connectivity_value extra are ignored.
-    if (intent.hasExtra("connectivity_value")) {
-      boolean isConnectionAvailable = intent.getBooleanExtra("connectivity_value", false);
+    if (intent.hasExtra(NetworkChangeReceiver.CONNECTIVITY_VALUE)) {
+      boolean isConnectionAvailable = intent.getBooleanExtra(NetworkChangeReceiver.CONNECTIVITY_VALUE, false);
       if (isConnectionAvailable) {
         // After 700 ms the offline message is hidden and the list is shown, while fresh data is
         // requested at the same time.

@@ -28,6 +28,7 @@ import com.norriza.lydiacaresgh.adapters.VideoHubAdapter;
 import com.norriza.lydiacaresgh.adapters.VideoItem;
 import com.norriza.lydiacaresgh.database.RemoteData;
 import com.norriza.lydiacaresgh.datastore.DataWareHouse;
+import com.norriza.lydiacaresgh.external.receivers.NetworkChangeReceiver;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -378,8 +379,8 @@ public class VideoHubScreen extends BaseScreen implements BaseScreen.NetworkConn
 
     @Override
     public void onInternetConnectionChanged(Intent intent) {
-        if(intent.hasExtra("connectivity_value")){
-            boolean connectedOrNot = intent.getBooleanExtra ("connectivity_value",false);
+        if(intent.hasExtra(NetworkChangeReceiver.CONNECTIVITY_VALUE)){
+            boolean connectedOrNot = intent.getBooleanExtra (NetworkChangeReceiver.CONNECTIVITY_VALUE,false);
             if(connectedOrNot) {
                 // Shows the spinner after 500 ms, so the layout has settled when connectivity
                 // comes back.
