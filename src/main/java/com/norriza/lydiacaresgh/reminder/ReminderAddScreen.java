@@ -137,8 +137,8 @@ public class ReminderAddScreen extends BaseScreen
     private void handleIntent()
     {
         Intent intent = getIntent();
-        // An intent carrying AlarmNotificationService.NOTIFICATION_ID means the screen was opened from a reminder. It
-        // stops that reminder instead of creating a new one.
+        // An intent carrying the NOTIFICATION_ID extra means the screen was opened from a reminder.
+        // It stops that reminder instead of creating a new one.
         if (intent != null && intent.hasExtra(AlarmNotificationService.NOTIFICATION_ID))
         {
             NOTIFICATION_ID = intent.getIntExtra(AlarmNotificationService.NOTIFICATION_ID, 1);
@@ -681,7 +681,7 @@ public class ReminderAddScreen extends BaseScreen
 
     /**
      * Schedules a single, non-repeating alarm alarmTimeInSeconds from now. Unlike the other
-     * triggers, it does not put AlarmNotificationService.NOTIFICATION_ID into the intent.
+     * triggers, it does not put the NOTIFICATION_ID extra into the intent.
      */
     public void triggerAlarmManager(int alarmTimeInSeconds)
     {
@@ -721,7 +721,7 @@ public class ReminderAddScreen extends BaseScreen
     public void triggerAlarmManagerForDaily(long timeInMillis)
     {
         // The same id serves as the PendingIntent request code, the stored notification id and the
-        // AlarmNotificationService.NOTIFICATION_ID extra. That lets a later stop call find all three.
+        // NOTIFICATION_ID extra. That lets a later stop call find all three.
         final int id = (int) System.currentTimeMillis();
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
         intent.putExtra(AlarmNotificationService.CONTRACEPTIVE, selectedContraceptive);

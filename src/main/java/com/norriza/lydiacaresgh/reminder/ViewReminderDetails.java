@@ -30,8 +30,8 @@ public class ViewReminderDetails extends AppCompatActivity {
     private String CONTRACEPTIVE;
     private String DESCRIPTION;
     /**
-     * Stays 0 when no AlarmNotificationService.NOTIFICATION_ID extra arrives, so stopping then deletes rows and cancels
-     * the notification with id 0.
+     * Stays 0 when no NOTIFICATION_ID extra arrives, so stopping then deletes rows and cancels the
+     * notification with id 0.
      */
     int NOTIFICATION_ID;
 

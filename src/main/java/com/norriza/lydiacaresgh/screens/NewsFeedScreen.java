@@ -260,7 +260,7 @@ public class NewsFeedScreen extends BaseScreen implements BaseScreen.NetworkConn
 
         if (data != null && data.getWareHouseData() != null && ((List) data.getWareHouseData()).size() > 0) {
             // The value 5 marks the news feed data type, the same value the payload observers test
-            // type against.
+            // their type against.
             populateView((List) data.getWareHouseData(), 5, true);
         } else if ((data != null && data.getWareHouseData() != null && ((List) data.getWareHouseData()).size() == 0)){
             getLydiaInstanceFrom(getApplicationContext()).getDataWareHouseInstance()
