@@ -492,15 +492,15 @@ public class CrustSchedulerService extends Service {
         sevenDaysCalendar.add(Calendar.DATE, -7);
         twoDaysCalendar.add(Calendar.DATE, -2);
         twoDaysCalendar.add(Calendar.DATE, -1);
-        long sevenDaysBefore = sevenDaysCalendar.getTimeInMillis();
-        long twoDaysBefore = twoDaysCalendar.getTimeInMillis();
-        long timestampStart = startCalendar.getTimeInMillis();
+        long sevenDaysTime = sevenDaysCalendar.getTimeInMillis();
+        long twoDaysTime = twoDaysCalendar.getTimeInMillis();
+        long startTime = startCalendar.getTimeInMillis();
 
         // Trigger times are absolute RTC timestamps. Times already past fire immediately under
         // AlarmManager.set.
-        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 7days away from today", "Lydia Menstrual Cycle Alert"), sevenDaysBefore, 7);
-        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 2 days away from today", "Lydia Menstrual Cycle Alert"), twoDaysBefore, 2);
-        scheduleNotification(getNotification("Hi there,\nToday marks the start your menstrual cycle", "Lydia Menstrual Cycle Alert"), timestampStart, 1);
+        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 7days away from today", "Lydia Menstrual Cycle Alert"), sevenDaysTime, 7);
+        scheduleNotification(getNotification("Hi there,\nYour next menstrual cycle is just a 2 days away from today", "Lydia Menstrual Cycle Alert"), twoDaysTime, 2);
+        scheduleNotification(getNotification("Hi there,\nToday marks the start your menstrual cycle", "Lydia Menstrual Cycle Alert"), startTime, 1);
 
     }
 }
